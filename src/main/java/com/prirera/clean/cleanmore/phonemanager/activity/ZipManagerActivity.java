@@ -1,0 +1,197 @@
+package com.prirera.clean.cleanmore.phonemanager.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.example.commonlibrary.utils.ShareDataUtils;
+import com.umeng.analytics.MobclickAgent;
+import com.prirera.clean.R;
+import com.prirera.clean.SplashActivity;
+import com.prirera.clean.cleanmore.ImmersiveActivity;
+import com.prirera.clean.cleanmore.phonemanager.fragment.ZipManagerFragment;
+import com.prirera.clean.cleanmore.redpackage.RedPackageUtil;
+import com.prirera.clean.cleanmore.utils.C;
+import com.prirera.clean.cleanmore.web.WebHtmlActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Screen that hosts ZipManagerFragment in fl_content under a top bar with a back button and a
+ * select-all checkbox. Setup of the floating ad view depends on the sticky MessageEventB flag.
+ */
+public class ZipManagerActivity extends ImmersiveActivity implements View.OnClickListener {
+    private static final int AD_REQUEST_CODE = 15;
+    private CheckBox cb_selectAll;
+    private RedPackageUtil redPackageUtil;
+    private static ZipManagerActivity instance;
+    protected View top_bar, bottom_bar;
+
+    private TextView tv_base_title;
+    private View iv_top_back;
+    private ImageView iv_ad;
+    private String htmlUrl;
+    private boolean mFloatToolbar = false;
+
+    private void initFragment() {
+        ZipManagerFragment fragment = ZipManagerFragment.newInstance();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, fragment, "pm_manager").commit();
+    }
+
+    //    关联监听器
+    private void setListeners() {
+        iv_top_back.setOnClickListener(this);
+        cb_selectAll.setOnClickListener(this);
+        cb_selectAll.setVisibility(View.VISIBLE);
+    }
+
+    private void initAdvertisement() {
+        iv_ad = (ImageView) findViewById(R.id.iv_clean_advertisement);
+        // 判断广告显示时间
+        long last_click_time = ShareDataUtils.getLong(C.getContext(), "floatad_data_zip", "last_click_time");
+
+        long time = System.currentTimeMillis() - last_click_time;
+        // 6 * 60 * 60 * 1000 equals 21,600,000 ms, six hours, which is within int range.
+        if (time < (6 * 60 * 60 * 1000)) {
+        } else if (time == 6 * 60 * 60 * 1000) {
+        } else {
+        }
+
+        // This is the only place the ad view gets this listener; until initAdvertisement runs, its
+        // clicks never reach onClick.
+        iv_ad.setOnClickListener(this);
+    }
+
+
+    //初始化组件
+    private void initView() {
+        virtualStatusBar(findViewById(R.id.top_menu));
+        iv_top_back = findViewById(R.id.iv_top_back);
+        tv_base_title = (TextView) findViewById(R.id.tv_base_title);
+        tv_base_title.setText(R.string.zip_clean);
+        cb_selectAll = (CheckBox) findViewById(R.id.cb_top_select_all);
+    }
+
+    /**
+     * Lazily constructs and caches one static instance; nothing else assigns the field.
+     */
+    public static ZipManagerActivity newInstance() {
+        if (instance == null) {
+            instance = new ZipManagerActivity();
+        }
+        return instance;
+    }
+
+    public void topTitleState(String s) {
+        tv_base_title.setText(s);
+    }
+
+    public void topSelectAllVisible(int visable) {
+        cb_selectAll.setVisibility(visable);
+        // When the flag is set, every call repeats the ad view lookup and re-attaches its
+        // listener.
+        if (mFloatToolbar) {
+            initAdvertisement();
+        }
+    }
+
+    public void cbTopState() {
+        // Checked shows no_zh; unchecked shows select_all.
+        if (cb_selectAll.isChecked()) {
+            cb_selectAll.setText(getResources().getString(R.string.no_zh));
+        } else {
+            cb_selectAll.setText(getResources().getString(R.string.select_all));
+        }
+    }
+
+    /**
+     * 设置顶部的check标记
+     */
+    public void checkChanged(boolean flag) {
+        cb_selectAll.setChecked(flag);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The ad is hidden on any result code.
+        if (requestCode == AD_REQUEST_CODE) {
+            iv_ad.setVisibility(View.GONE);
+        }
+    }
+
+    //点击事件监听
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.iv_top_back://返回
+                finish();
+                break;
+            case R.id.cb_top_select_all://全选
+                try {
+                    // Exceptions from the fragment are ignored; the checkbox keeps its new state
+                    // anyway.
+                    ZipManagerFragment.getInstance().selectAll(cb_selectAll.isChecked());
+                } catch (Exception e) {
+                }
+                break;
+            case R.id.iv_clean_advertisement:
+                // 将点击时间记录
+                ShareDataUtils.putLong(C.getContext(), "floatad_data_zip", "last_click_time", System.currentTimeMillis());
+                Intent h5ad = new Intent(C.getContext(), WebHtmlActivity.class);
+                h5ad.putExtra("html", htmlUrl);
+                h5ad.putExtra("flag", 22);
+                h5ad.putExtra("清理大师手机卫士", "压缩包ToolBar");
+                h5ad.putExtra("statistics_key", "float_ad");
+                // Returns to onActivityResult with request code 15.
+                startActivityForResult(h5ad, AD_REQUEST_CODE);
+                break;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.documents_fragment_item);
+        // Sticky registration on the main thread delivers the last MessageEventB right here.
+        // mFloatToolbar is therefore set before any views are set up.
+        EventBus.getDefault().register(this);
+        String name = getIntent().getStringExtra("清理大师手机卫士");
+        String name1 = getIntent().getStringExtra("statistics_key");
+        // The analytics event is only reported when the label extra is present. Its id is the
+        // statistics_key extra.
+        if (name != null) {
+            Map<String, String> map = new HashMap<>();
+            map.put("清理大师手机卫士", name);
+            MobclickAgent.onEvent(C.getContext(), name1, map);
+        }
+        // The views must be looked up before setListeners uses them. All lookups need the layout
+        // set above.
+        initView();
+        initFragment();
+        setListeners();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Undoes the registration made in onCreate.
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    public void onEvent(SplashActivity.MessageEventB event) {
+        // Only records the flag for the next topSelectAllVisible call.
+        mFloatToolbar = event.showFloatToolbar;
+        Log.d("SplashActivity", "mFloatToolbar_wech:" + mFloatToolbar);
+    }
+}
