@@ -66,7 +66,7 @@ public class HomeActivity extends BaseHomeActivity {
         if (MarketApplication.getInstance().isReadPolicy()) {
             TTAdManagerHolder.get().requestPermissionIfNecessary(this);
         }
-        AQUtility.W(false);
+        AQUtility.setDebug(false);
         if (lockerReceiver == null) {
             lockerReceiver = new ListenerLockerReceiver();
         }
@@ -174,12 +174,12 @@ public class HomeActivity extends BaseHomeActivity {
 
     @Override
     protected void registerEventBus() {
-        EventBus.getDefault().t(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void unregisterEventBus() {
-        EventBus.getDefault().y(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -210,7 +210,7 @@ public class HomeActivity extends BaseHomeActivity {
     public void onEvent(final InterstitialAdAction.FullVideoEvent event) {
         // Only events with showAd set trigger an interstitial.
         if (event.showAd) {
-            EventBus.getDefault().w(event);
+            EventBus.getDefault().removeStickyEvent(event);
             unifiedInterstitialAction = UnifiedInterstitialAdAction.create(this);
             unifiedInterstitialAction.show(true);
         }

@@ -1315,7 +1315,7 @@ public class NewsItemFragment extends Fragment implements RecyclerViewClickListe
                 @Override
                 public void onNativeAdLoadFail(AdError adError) {
                     topOnLoading = false;
-                    Log.e(logTag, "topon onNativeAdLoadFail------------- " + adError.c());
+                    Log.e(logTag, "topon onNativeAdLoadFail------------- " + adError.getFullErrorInfo());
                 }
             });
         }

@@ -1,0 +1,42 @@
+package com.prirera.clean;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.prirera.clean.cleanmore.constants.MasterCenter;
+import com.prirera.clean.cleanmore.constants.MasterConfig;
+import com.prirera.clean.cleanmore.home.HomeActivity;
+
+import org.robolectric.Robolectric;
+
+/**
+ * Starts the app as the launcher does: SplashActivity first, then the screen it opens.
+ */
+public final class AppStart {
+    private AppStart() {
+    }
+
+    /** The live config; change its fields before launchHome(). */
+    public static MasterConfig config() {
+        return MasterCenter.getConfig();
+    }
+
+    public static HomeActivity launchHome() {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        HomeActivity home = startNext(splash, HomeActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    public static <T extends Activity> T startNext(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(cls, intent).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+}
