@@ -1,0 +1,4 @@
+package com.prirera.clean.cleanmore.redpackage;
+
+public class RedPackageUtil {
+}
