@@ -1,0 +1,14 @@
+// Stand-in for the Pangle (CSJ) ad SDK's TTAdManager: hands out TTAdNative loaders; asks for no
+// permission.
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+
+public class TTAdManager {
+    public TTAdNative createAdNative(Context context) {
+        return new TTAdNative();
+    }
+
+    public void requestPermissionIfNecessary(Context context) {
+    }
+}
