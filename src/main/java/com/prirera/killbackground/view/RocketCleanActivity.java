@@ -1,0 +1,115 @@
+package com.prirera.killbackground.view;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.umeng.analytics.MobclickAgent;
+import com.prirera.clean.R;
+import com.prirera.clean.cleanmore.ImmersiveActivity;
+import com.prirera.clean.cleanmore.uninstall.adapter.AppListAdapter;
+import com.prirera.clean.cleanmore.utils.C;
+import com.prirera.clean.cleanmore.utils.Util;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * 手机加速: memory in use and the other running apps; 一键加速 stops their background processes.
+ */
+public class RocketCleanActivity extends ImmersiveActivity {
+    private final String tag = "RocketCleanActivity";
+    private ActivityManager activityManager;
+    private final List<ApplicationInfo> runningApps = new ArrayList<>();
+    private AppListAdapter adapter;
+    private TextView tv_memory_used;
+    private TextView tv_memory_detail;
+    private TextView tv_running_count;
+    private TextView tv_accelerate_result;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_rocket_clean);
+        String name = getIntent().getStringExtra("清理大师手机卫士");
+        String name1 = getIntent().getStringExtra("statistics_key");
+        if (name != null) {
+            Map<String, String> map = new HashMap<>();
+            map.put("清理大师手机卫士", name);
+            MobclickAgent.onEvent(C.getContext(), name1, map);
+        }
+        virtualStatusBar(findViewById(R.id.top_menu));
+        ((TextView) findViewById(R.id.tv_base_title)).setText(R.string.phone_accelerate);
+        findViewById(R.id.iv_top_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+        tv_memory_used = (TextView) findViewById(R.id.tv_memory_used);
+        tv_memory_detail = (TextView) findViewById(R.id.tv_memory_detail);
+        tv_running_count = (TextView) findViewById(R.id.tv_running_count);
+        tv_accelerate_result = (TextView) findViewById(R.id.tv_accelerate_result);
+        adapter = new AppListAdapter(this, runningApps, null);
+        ((ListView) findViewById(R.id.lv_running_apps)).setAdapter(adapter);
+        findViewById(R.id.btn_accelerate).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int stopped = 0;
+                for (ApplicationInfo app : runningApps) {
+                    activityManager.killBackgroundProcesses(app.packageName);
+                    stopped++;
+                }
+                Log.d(tag, "stopped:" + stopped);
+                tv_accelerate_result.setText(getString(R.string.rocket_accelerate_result, stopped));
+                tv_accelerate_result.setVisibility(View.VISIBLE);
+                refresh();
+            }
+        });
+        refresh();
+    }
+
+    private void refresh() {
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        activityManager.getMemoryInfo(info);
+        long used = info.totalMem - info.availMem;
+        tv_memory_used.setText(getString(R.string.rocket_memory_used, info.totalMem > 0 ? (int) (used * 100 / info.totalMem) : 0));
+        tv_memory_detail.setText(getString(R.string.rocket_memory_detail, Util.formatSize(used), Util.formatSize(info.totalMem)));
+
+        // Every package of every running process except this app, once each.
+        PackageManager pm = getPackageManager();
+        Set<String> seen = new HashSet<>();
+        runningApps.clear();
+        List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo process : processes) {
+                if (process.pkgList == null) {
+                    continue;
+                }
+                for (String pkg : process.pkgList) {
+                    if (pkg.equals(getPackageName()) || !seen.add(pkg)) {
+                        continue;
+                    }
+                    try {
+                        runningApps.add(pm.getApplicationInfo(pkg, 0));
+                    } catch (PackageManager.NameNotFoundException e) {
+                        Log.d(tag, "not installed:" + pkg);
+                    }
+                }
+            }
+        }
+        adapter.notifyDataSetChanged();
+        tv_running_count.setText(getString(R.string.rocket_running_count, runningApps.size()));
+    }
+}
