@@ -1,0 +1,82 @@
+package com.prirera.clean.cleanmore.phonemanager.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.umeng.analytics.MobclickAgent;
+import com.prirera.clean.R;
+import com.prirera.clean.cleanmore.ImmersiveActivity;
+import com.prirera.clean.cleanmore.phonemanager.fragment.FileListFragment;
+import com.prirera.clean.cleanmore.utils.C;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Host of the file-cleaning screens opened from the home tab and the float window: the top bar of
+ * documents_fragment_item over a FileListFragment. A screen gives only its kind of file and title.
+ */
+public abstract class FileListActivity extends ImmersiveActivity implements View.OnClickListener {
+    private final int kind;
+    private final int titleRes;
+    private CheckBox cb_selectAll;
+    private TextView tv_base_title;
+    private FileListFragment fragment;
+
+    protected FileListActivity(int kind, int titleRes) {
+        this.kind = kind;
+        this.titleRes = titleRes;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.documents_fragment_item);
+        String name = getIntent().getStringExtra("清理大师手机卫士");
+        String name1 = getIntent().getStringExtra("statistics_key");
+        if (name != null) {
+            Map<String, String> map = new HashMap<>();
+            map.put("清理大师手机卫士", name);
+            MobclickAgent.onEvent(C.getContext(), name1, map);
+        }
+        virtualStatusBar(findViewById(R.id.top_menu));
+        tv_base_title = (TextView) findViewById(R.id.tv_base_title);
+        tv_base_title.setText(titleRes);
+        cb_selectAll = (CheckBox) findViewById(R.id.cb_top_select_all);
+        cb_selectAll.setVisibility(View.VISIBLE);
+        cb_selectAll.setOnClickListener(this);
+        findViewById(R.id.iv_top_back).setOnClickListener(this);
+        fragment = FileListFragment.newInstance(kind, titleRes);
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, fragment, "file_list").commit();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.iv_top_back://返回
+                finish();
+                break;
+            case R.id.cb_top_select_all://全选
+                fragment.selectAll(cb_selectAll.isChecked());
+                break;
+        }
+    }
+
+    public void topTitleState(String s) {
+        tv_base_title.setText(s);
+    }
+
+    public void topSelectAllVisible(int visible) {
+        cb_selectAll.setVisibility(visible);
+    }
+
+    public void cbTopState() {
+        cb_selectAll.setText(cb_selectAll.isChecked() ? R.string.no_zh : R.string.select_all);
+    }
+
+    public void checkChanged(boolean flag) {
+        cb_selectAll.setChecked(flag);
+    }
+}
