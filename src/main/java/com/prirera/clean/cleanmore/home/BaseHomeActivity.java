@@ -23,6 +23,7 @@ import com.prirera.clean.cleanmore.phonemanager.server.LockScreenService;
 import com.prirera.clean.cleanmore.utils.AppContextHolder;
 import com.prirera.clean.cleanmore.utils.DateUtils;
 import com.prirera.clean.cleanmore.utils.SharedPreferencesUtil;
+import com.prirera.clean.cleanmore.utils.StatisticUseTimeTotal;
 import com.prirera.killbackground.download.PushManager;
 import com.prirera.retrofit2service.bean.SoftwareBean;
 import com.prirera.update.DownLoadFactory;
@@ -63,6 +64,7 @@ public abstract class BaseHomeActivity extends ImmersiveActivity {
     private final String tag = "BaseHomeActivity";
     protected int[] selectedIconRes = new int[]{R.drawable.clean_icon_selected_green};
     protected int[] unselectedIconRes = new int[]{R.drawable.clean_icon_grey};
+    private boolean shortcutOffered = false;
 
     public BaseHomeActivity() {
     }
@@ -351,9 +353,26 @@ public abstract class BaseHomeActivity extends ImmersiveActivity {
 
     @Override
     public void onBackPressed() {
+        if (!shortcutOffered && !isShortcutNews() && offerShortcut()) {
+            return;
+        }
         super.onBackPressed();
         isClearAll = true;
         exit();
+    }
+
+    /**
+     * 使用超过一分钟时先弹出创建新闻快捷方式的框，点任一按钮后再退出
+     */
+    private boolean offerShortcut() {
+        StatisticUseTimeTotal.getInstance().onPause();
+        return StatisticUseTimeTotal.getInstance().showShortcutIfUsedLong(this, new StatisticUseTimeTotal.OnFinishClickListener() {
+            @Override
+            public void onFinish() {
+                shortcutOffered = true;
+                onBackPressed();
+            }
+        });
     }
 
 
@@ -406,11 +425,17 @@ public abstract class BaseHomeActivity extends ImmersiveActivity {
 
     protected void onResume() {
         super.onResume();
+        StatisticUseTimeTotal.getInstance().onResume();
         //首页恢复显示后，检查下载和安装
         DownLoadFactory.getInstance().checkDownloads(AppContextHolder.getContext(), null, PushManager.getPushData(getApplicationContext()));
         DownLoadFactory.getInstance().getInstallManager().checkInstall(AppContextHolder.getContext());
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        StatisticUseTimeTotal.getInstance().onPause();
+    }
 
     protected abstract int[] selectedIcons();
 

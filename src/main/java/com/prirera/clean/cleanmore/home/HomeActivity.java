@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -237,7 +238,11 @@ public class HomeActivity extends BaseHomeActivity {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("com.action.tasktoback");
             Log.d(logTag, "registerReceiver tasktoback action from LockScreenActivity");
-            context.registerReceiver(this, intentFilter);
+            if (Build.VERSION.SDK_INT >= 33) {
+                context.registerReceiver(this, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                context.registerReceiver(this, intentFilter);
+            }
         }
 
 

@@ -88,6 +88,7 @@ public class StatisticUseTimeTotal implements IStatisticUseTime{
         if (lastResumeTime != 0) {
             totalUseTime += curTime - lastResumeTime;
         }
+        lastResumeTime = curTime;
     }
 
     @Override
@@ -105,7 +106,7 @@ public class StatisticUseTimeTotal implements IStatisticUseTime{
         lastResumeTime = currentTime;
     }
 
-    public void showShortcutIfUsedLong(BaseHomeActivity homeActivity,OnFinishClickListener l){
+    public boolean showShortcutIfUsedLong(BaseHomeActivity homeActivity,OnFinishClickListener l){
         // 使用时间超过1分钟弹框
         long useTime = totalUseTime;
         // Needs more than 60000 ms in total; exactly one minute does not qualify. The listener is
@@ -113,7 +114,9 @@ public class StatisticUseTimeTotal implements IStatisticUseTime{
         if(useTime > (1000*60)){
             setOnFinishClickListener(l);
             showShortcutDialog(homeActivity);
+            return true;
         }
+        return false;
     }
 
     public void setOnFinishClickListener(StatisticUseTimeTotal.OnFinishClickListener l){

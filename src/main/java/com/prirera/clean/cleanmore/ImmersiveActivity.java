@@ -1,0 +1,108 @@
+package com.prirera.clean.cleanmore;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.WindowCompat;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 沉浸式状态栏的基类：状态栏透明，内容画到状态栏下面，顶栏用 virtualStatusBar(View) 加高一个状态栏的高度。
+ * hasVirtualStatusBar 为 true 的页面（其中的各页自己加高顶栏）在 onCreate 时就进入沉浸式；
+ * isDarkStatusBar 为 true 时状态栏用深色图标。addActivity 登记的页面在 exit() 时一起关闭。
+ */
+public class ImmersiveActivity extends AppCompatActivity {
+    private static final List<Activity> activities = new ArrayList<>();
+
+    public boolean isClearAll = false;
+    public boolean hasVirtualStatusBar = false;
+    public boolean isDarkStatusBar = false;
+    private boolean noFinishAnimation = false;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // A subclass may have called setContentView before this; the window settings below work
+        // either way.
+        super.onCreate(savedInstanceState);
+        if (hasVirtualStatusBar) {
+            immersive();
+        }
+    }
+
+    private void immersive() {
+        getWindow().setStatusBarColor(Color.TRANSPARENT);
+        View decor = getWindow().getDecorView();
+        decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        // Subclasses set isDarkStatusBar after super.onCreate, so it is applied here.
+        WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView()).setAppearanceLightStatusBars(isDarkStatusBar);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        activities.remove(this);
+    }
+
+    public void addActivity(Activity activity) {
+        if (!activities.contains(activity)) {
+            activities.add(activity);
+        }
+    }
+
+    /**
+     * 关闭所有登记过的页面；isClearAll 时连同当前页面。
+     */
+    public void exit() {
+        for (Activity activity : new ArrayList<>(activities)) {
+            // An Activity built with new was never started (no base context): nothing to finish.
+            if (activity.getBaseContext() != null && !activity.isFinishing()) {
+                activity.finish();
+            }
+        }
+        activities.clear();
+        if (isClearAll) {
+            finish();
+        }
+    }
+
+    public void noFinishAnimation(boolean noAnimation) {
+        noFinishAnimation = noAnimation;
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        if (noFinishAnimation) {
+            overridePendingTransition(0, 0);
+        }
+    }
+
+    /**
+     * 顶栏加高一个状态栏的高度，背景延伸到状态栏下面。
+     */
+    public void virtualStatusBar(View topBar) {
+        immersive();
+        int statusBarHeight = getStatusBarHeight();
+        ViewGroup.LayoutParams params = topBar.getLayoutParams();
+        if (params != null && params.height > 0) {
+            params.height += statusBarHeight;
+        }
+        topBar.setPadding(topBar.getPaddingLeft(), topBar.getPaddingTop() + statusBarHeight, topBar.getPaddingRight(), topBar.getPaddingBottom());
+    }
+
+    private int getStatusBarHeight() {
+        int resId = getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return resId > 0 ? getResources().getDimensionPixelSize(resId) : 0;
+    }
+}
