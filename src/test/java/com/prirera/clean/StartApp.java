@@ -1,0 +1,81 @@
+package com.prirera.clean;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.prirera.clean.cleanmore.home.HomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import newsserver.NewsServer;
+
+/**
+ * Starts the app as the launcher does, with the stand-in news server, and prints what each home
+ * tab shows; saves target/screens/tab-N.png. Not part of the test run:
+ * mvn -B test -Dtest=StartApp
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        NewsServer server = NewsServer.start(0);
+        System.setProperty("news.server", server.baseUrl());
+        try {
+            HomeActivity home = AppStart.launchHome();
+            TabLayout tabs = home.findViewById(R.id.tabLayout);
+            File dir = new File("target/screens");
+            dir.mkdirs();
+            for (int i = 0; i < tabs.getTabCount(); i++) {
+                tabs.getTabAt(i).select();
+                for (int wait = 0; wait < 20; wait++) {
+                    Thread.sleep(100);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                View root = home.getWindow().getDecorView();
+                StringBuilder texts = new StringBuilder();
+                collectTexts(root, texts);
+                System.out.println("== tab " + i + ": " + texts);
+                Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+                root.draw(new Canvas(bitmap));
+                File png = new File(dir, "tab-" + i + ".png");
+                try (FileOutputStream out = new FileOutputStream(png)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+                System.out.println("   saved " + png);
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void collectTexts(View view, StringBuilder texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0 && view.getGlobalVisibleRect(new Rect())) {
+            texts.append(" | ").append(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+}
