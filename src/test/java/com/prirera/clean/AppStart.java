@@ -11,7 +11,10 @@ import com.prirera.clean.cleanmore.constants.MasterCenter;
 import com.prirera.clean.cleanmore.constants.MasterConfig;
 import com.prirera.clean.cleanmore.home.HomeActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
 
 /**
  * Starts the app as the launcher does: SplashActivity first, then the screen it opens.
@@ -25,7 +28,15 @@ public final class AppStart {
         return MasterCenter.getConfig();
     }
 
+    /** A launch is a fresh process: the earlier launches' activities leave the event bus with it. */
     public static HomeActivity launchHome() {
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         HomeActivity home = startNext(splash, HomeActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
