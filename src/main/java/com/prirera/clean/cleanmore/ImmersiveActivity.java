@@ -9,8 +9,13 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.WindowCompat;
 
+import com.prirera.clean.cleanmore.utils.C;
+import com.umeng.analytics.MobclickAgent;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 沉浸式状态栏的基类：状态栏透明，内容画到状态栏下面，顶栏用 virtualStatusBar(View) 加高一个状态栏的高度。
@@ -73,6 +78,19 @@ public class ImmersiveActivity extends AppCompatActivity {
         activities.clear();
         if (isClearAll) {
             finish();
+        }
+    }
+
+    /**
+     * 启动方带了标签（"清理大师手机卫士"）时，以 statistics_key 为事件统计本页的打开。
+     */
+    protected void sendLabelEvent() {
+        String name = getIntent().getStringExtra("清理大师手机卫士");
+        String name1 = getIntent().getStringExtra("statistics_key");
+        if (name != null) {
+            Map<String, String> map = new HashMap<>();
+            map.put("清理大师手机卫士", name);
+            MobclickAgent.onEvent(C.getContext(), name1, map);
         }
     }
 

@@ -10,18 +10,14 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.umeng.analytics.MobclickAgent;
 import com.prirera.clean.R;
 import com.prirera.clean.cleanmore.ImmersiveActivity;
 import com.prirera.clean.cleanmore.uninstall.adapter.AppListAdapter;
-import com.prirera.clean.cleanmore.utils.C;
 import com.prirera.clean.cleanmore.utils.Util;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 /**
@@ -41,13 +37,7 @@ public class RocketCleanActivity extends ImmersiveActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rocket_clean);
-        String name = getIntent().getStringExtra("清理大师手机卫士");
-        String name1 = getIntent().getStringExtra("statistics_key");
-        if (name != null) {
-            Map<String, String> map = new HashMap<>();
-            map.put("清理大师手机卫士", name);
-            MobclickAgent.onEvent(C.getContext(), name1, map);
-        }
+        sendLabelEvent();
         virtualStatusBar(findViewById(R.id.top_menu));
         ((TextView) findViewById(R.id.tv_base_title)).setText(R.string.phone_accelerate);
         findViewById(R.id.iv_top_back).setOnClickListener(new View.OnClickListener() {

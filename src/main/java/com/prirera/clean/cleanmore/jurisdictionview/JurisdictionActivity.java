@@ -6,13 +6,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.umeng.analytics.MobclickAgent;
 import com.prirera.clean.R;
 import com.prirera.clean.cleanmore.ImmersiveActivity;
-import com.prirera.clean.cleanmore.utils.C;
-
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * 清理增强: lists the permissions the app still lacks, each with a button to its settings page.
@@ -28,13 +23,7 @@ public class JurisdictionActivity extends ImmersiveActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_jurisdiction);
-        String name = getIntent().getStringExtra("清理大师手机卫士");
-        String name1 = getIntent().getStringExtra("statistics_key");
-        if (name != null) {
-            Map<String, String> map = new HashMap<>();
-            map.put("清理大师手机卫士", name);
-            MobclickAgent.onEvent(C.getContext(), name1, map);
-        }
+        sendLabelEvent();
         virtualStatusBar(findViewById(R.id.top_menu));
         ((TextView) findViewById(R.id.tv_base_title)).setText(R.string.jurisdiction_title);
         findViewById(R.id.iv_top_back).setOnClickListener(new View.OnClickListener() {

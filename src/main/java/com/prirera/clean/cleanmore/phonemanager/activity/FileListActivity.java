@@ -5,14 +5,9 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.umeng.analytics.MobclickAgent;
 import com.prirera.clean.R;
 import com.prirera.clean.cleanmore.ImmersiveActivity;
 import com.prirera.clean.cleanmore.phonemanager.fragment.FileListFragment;
-import com.prirera.clean.cleanmore.utils.C;
-
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Host of the file-cleaning screens opened from the home tab and the float window: the top bar of
@@ -34,13 +29,7 @@ public abstract class FileListActivity extends ImmersiveActivity implements View
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.documents_fragment_item);
-        String name = getIntent().getStringExtra("清理大师手机卫士");
-        String name1 = getIntent().getStringExtra("statistics_key");
-        if (name != null) {
-            Map<String, String> map = new HashMap<>();
-            map.put("清理大师手机卫士", name);
-            MobclickAgent.onEvent(C.getContext(), name1, map);
-        }
+        sendLabelEvent();
         virtualStatusBar(findViewById(R.id.top_menu));
         tv_base_title = (TextView) findViewById(R.id.tv_base_title);
         tv_base_title.setText(titleRes);
