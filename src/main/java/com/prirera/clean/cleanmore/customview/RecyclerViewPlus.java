@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.prirera.clean.cleanmore.wechat.listener.RecyclerViewClickListener;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,6 +33,7 @@ public class RecyclerViewPlus extends RecyclerView {
 
         private final List<ViewHolderWrapper> headers = new ArrayList<>();
         private final List<ViewHolderWrapper> footers = new ArrayList<>();
+        protected RecyclerViewClickListener clickListener;
 
         /**
          * 头部或尾部：createView 给出它的 View。
@@ -58,6 +61,24 @@ public class RecyclerViewPlus extends RecyclerView {
         protected abstract RecyclerView.ViewHolder onCreateDataViewHolder(ViewGroup parent, int viewType);
 
         protected abstract void onBindDataViewHolder(RecyclerView.ViewHolder holder, int position);
+
+        /**
+         * 数据行的 ViewHolder：点击时以数据位置（不计头部）回调 clickListener。
+         */
+        protected RecyclerView.ViewHolder clickableHolder(View itemView) {
+            final RecyclerView.ViewHolder holder = new RecyclerView.ViewHolder(itemView) {
+            };
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    int position = holder.getAdapterPosition() - getHeaderCount();
+                    if (clickListener != null && position >= 0 && position < getDataCount()) {
+                        clickListener.onClick(v, position);
+                    }
+                }
+            });
+            return holder;
+        }
 
         protected int getDataViewType(int position) {
             return 0;

@@ -37,7 +37,6 @@ public class RecommendAdapter extends RecyclerViewPlus.HeaderFooterItemAdapter {
     private final ArrayList items;
     private final FragmentActivity activity;
     private final Map<TTNativeExpressAd, View> csjViews = new HashMap<>();
-    private RecyclerViewClickListener clickListener;
 
     /**
      * adWidth/adHeight 是 fragment 请求广告时用的尺寸，广告 View 自带该尺寸
@@ -73,18 +72,7 @@ public class RecommendAdapter extends RecyclerViewPlus.HeaderFooterItemAdapter {
             };
         }
         View itemView = LayoutInflater.from(activity).inflate(R.layout.item_news, parent, false);
-        final RecyclerView.ViewHolder holder = new RecyclerView.ViewHolder(itemView) {
-        };
-        itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                int position = holder.getAdapterPosition() - getHeaderCount();
-                if (clickListener != null && position >= 0 && position < getDataCount()) {
-                    clickListener.onClick(v, position);
-                }
-            }
-        });
-        return holder;
+        return clickableHolder(itemView);
     }
 
     @Override

@@ -21,7 +21,6 @@ public class FileManagerGridAdapter extends RecyclerViewPlus.HeaderFooterItemAda
             R.drawable.fm_bigfile, R.drawable.fm_album, R.drawable.fm_music};
     private final String[] titles;
     private final Context context;
-    private RecyclerViewClickListener clickListener;
 
     public FileManagerGridAdapter(Context context) {
         this.context = context;
@@ -40,18 +39,7 @@ public class FileManagerGridAdapter extends RecyclerViewPlus.HeaderFooterItemAda
     @Override
     protected RecyclerView.ViewHolder onCreateDataViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.file_manager_grid_item, parent, false);
-        final RecyclerView.ViewHolder holder = new RecyclerView.ViewHolder(itemView) {
-        };
-        itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                int position = holder.getAdapterPosition() - getHeaderCount();
-                if (clickListener != null && position >= 0 && position < getDataCount()) {
-                    clickListener.onClick(v, position);
-                }
-            }
-        });
-        return holder;
+        return clickableHolder(itemView);
     }
 
     @Override
