@@ -20,6 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import newsserver.NewsServer;
 
@@ -45,14 +46,15 @@ public class StartApp {
                 tabs.getTabAt(i).select();
                 for (int wait = 0; wait < 20; wait++) {
                     Thread.sleep(100);
-                    shadowOf(Looper.getMainLooper()).idle();
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 }
                 View root = home.getWindow().getDecorView();
+                // Drawing first also settles the pager's scroll (computeScroll runs in draw).
+                Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+                root.draw(new Canvas(bitmap));
                 StringBuilder texts = new StringBuilder();
                 collectTexts(root, texts);
                 System.out.println("== tab " + i + ": " + texts);
-                Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-                root.draw(new Canvas(bitmap));
                 File png = new File(dir, "tab-" + i + ".png");
                 try (FileOutputStream out = new FileOutputStream(png)) {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
