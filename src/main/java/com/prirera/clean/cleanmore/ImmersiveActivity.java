@@ -5,10 +5,12 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.WindowCompat;
 
+import com.prirera.clean.R;
 import com.prirera.clean.cleanmore.utils.C;
 import com.umeng.analytics.MobclickAgent;
 
@@ -92,6 +94,20 @@ public class ImmersiveActivity extends AppCompatActivity {
             map.put("清理大师手机卫士", name);
             MobclickAgent.onEvent(C.getContext(), name1, map);
         }
+    }
+
+    /**
+     * tool_top_bar 顶栏：加高到状态栏下面，显示标题，返回键关闭本页。
+     */
+    protected void initTopBar(int titleRes) {
+        virtualStatusBar(findViewById(R.id.top_menu));
+        ((TextView) findViewById(R.id.tv_base_title)).setText(titleRes);
+        findViewById(R.id.iv_top_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
     }
 
     public void noFinishAnimation(boolean noAnimation) {

@@ -38,14 +38,7 @@ public class RocketCleanActivity extends ImmersiveActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rocket_clean);
         sendLabelEvent();
-        virtualStatusBar(findViewById(R.id.top_menu));
-        ((TextView) findViewById(R.id.tv_base_title)).setText(R.string.phone_accelerate);
-        findViewById(R.id.iv_top_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        initTopBar(R.string.phone_accelerate);
         activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         tv_memory_used = (TextView) findViewById(R.id.tv_memory_used);
         tv_memory_detail = (TextView) findViewById(R.id.tv_memory_detail);

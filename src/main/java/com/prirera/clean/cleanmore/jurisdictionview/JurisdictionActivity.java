@@ -24,14 +24,7 @@ public class JurisdictionActivity extends ImmersiveActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_jurisdiction);
         sendLabelEvent();
-        virtualStatusBar(findViewById(R.id.top_menu));
-        ((TextView) findViewById(R.id.tv_base_title)).setText(R.string.jurisdiction_title);
-        findViewById(R.id.iv_top_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        initTopBar(R.string.jurisdiction_title);
         ll_jurisdiction_list = (LinearLayout) findViewById(R.id.ll_jurisdiction_list);
         tv_jurisdiction_none = (TextView) findViewById(R.id.tv_jurisdiction_none);
     }

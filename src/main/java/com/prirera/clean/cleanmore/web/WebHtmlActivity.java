@@ -20,15 +20,9 @@ public class WebHtmlActivity extends ImmersiveActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_html);
-        virtualStatusBar(findViewById(R.id.top_menu));
         sendLabelEvent();
-        findViewById(R.id.tv_web_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        final TextView title = (TextView) findViewById(R.id.tv_web_title);
+        initTopBar(R.string.app_name);
+        final TextView title = (TextView) findViewById(R.id.tv_base_title);
         webView = (WebView) findViewById(R.id.wv_content);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());

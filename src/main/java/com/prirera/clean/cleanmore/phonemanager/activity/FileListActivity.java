@@ -30,13 +30,11 @@ public abstract class FileListActivity extends ImmersiveActivity implements View
         super.onCreate(savedInstanceState);
         setContentView(R.layout.documents_fragment_item);
         sendLabelEvent();
-        virtualStatusBar(findViewById(R.id.top_menu));
+        initTopBar(titleRes);
         tv_base_title = (TextView) findViewById(R.id.tv_base_title);
-        tv_base_title.setText(titleRes);
         cb_selectAll = (CheckBox) findViewById(R.id.cb_top_select_all);
         cb_selectAll.setVisibility(View.VISIBLE);
         cb_selectAll.setOnClickListener(this);
-        findViewById(R.id.iv_top_back).setOnClickListener(this);
         fragment = FileListFragment.newInstance(kind, titleRes);
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, fragment, "file_list").commit();
     }
@@ -44,9 +42,6 @@ public abstract class FileListActivity extends ImmersiveActivity implements View
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.iv_top_back://返回
-                finish();
-                break;
             case R.id.cb_top_select_all://全选
                 fragment.selectAll(cb_selectAll.isChecked());
                 break;

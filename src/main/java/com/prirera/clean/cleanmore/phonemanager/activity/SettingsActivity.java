@@ -26,9 +26,7 @@ public class SettingsActivity extends ImmersiveActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        virtualStatusBar(findViewById(R.id.top_menu));
-        ((TextView) findViewById(R.id.tv_base_title)).setText(R.string.settings_title);
-        findViewById(R.id.iv_top_back).setOnClickListener(this);
+        initTopBar(R.string.settings_title);
         findViewById(R.id.ll_setting_shortcut).setOnClickListener(this);
         findViewById(R.id.ll_setting_jurisdiction).setOnClickListener(this);
         sw_float_window = (CompoundButton) findViewById(R.id.sw_float_window);
@@ -44,9 +42,6 @@ public class SettingsActivity extends ImmersiveActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.iv_top_back:
-                finish();
-                break;
             case R.id.ll_setting_shortcut:
                 ShortcutManager.getInstance().addShortcut(R.string.news_label, R.mipmap.news_launcher, PureNewsActivity.class);
                 SharedPreferencesUtil.putBoolean("shortcut_news", true);

@@ -277,7 +277,7 @@ public class NewsFeedTest {
         WebHtmlActivity web = AppStart.startNext(home, WebHtmlActivity.class);
         assertEquals(url, shadowOf((WebView) web.findViewById(R.id.wv_content)).getLastLoadedUrl());
         assertTrue(MobclickAgent.EVENTS.contains("news|{清理大师手机卫士=新闻页新闻}"));
-        web.findViewById(R.id.tv_web_back).performClick();
+        web.findViewById(R.id.iv_top_back).performClick();
         assertTrue(web.isFinishing());
     }
 
