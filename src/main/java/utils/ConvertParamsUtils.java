@@ -17,7 +17,7 @@ public class ConvertParamsUtils {
     }
 
     public ConvertParamsUtils with(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         return this;
     }
 

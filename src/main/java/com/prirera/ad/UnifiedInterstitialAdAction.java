@@ -27,9 +27,6 @@ public class UnifiedInterstitialAdAction {
 
     public void show(boolean finishOnClose) {
         this.finishOnClose = finishOnClose;
-        if (interstitialAd != null) {
-            interstitialAd.destroy();
-        }
         interstitialAd = new UnifiedInterstitialAD(activity, POS_ID, new UnifiedInterstitialADListener() {
             @Override
             public void onADReceive() {

@@ -13,6 +13,7 @@ import java.util.Map;
 import java.util.concurrent.Executor;
 
 import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -53,6 +54,9 @@ public class RetrofitService {
         }
     };
 
+    // One client (connection pool and threads) for every service made here.
+    private static final OkHttpClient client = new OkHttpClient();
+
     public NewsVoApi newsVoApi;
     public NewsInformationApi newsInformationApi;
     public NewsFeedApi newsFeedApi;
@@ -66,6 +70,7 @@ public class RetrofitService {
         }
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(url)
+                .client(client)
                 .callbackExecutor(mainExecutor)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

@@ -26,7 +26,6 @@ public class MasterConfig {
     public boolean csjPreferred;
     public String newsSource;
     public String miniGameDeepLink;
-    public String floatAdUrl;
 
     public boolean isNoNews() {
         return noNews;

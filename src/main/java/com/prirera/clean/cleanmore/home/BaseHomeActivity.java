@@ -353,8 +353,11 @@ public abstract class BaseHomeActivity extends ImmersiveActivity {
 
     @Override
     public void onBackPressed() {
-        if (!shortcutOffered && !isShortcutNews() && offerShortcut()) {
-            return;
+        if (!shortcutOffered && !isShortcutNews()) {
+            shortcutOffered = true;
+            if (offerShortcut()) {
+                return;
+            }
         }
         super.onBackPressed();
         isClearAll = true;
@@ -369,7 +372,6 @@ public abstract class BaseHomeActivity extends ImmersiveActivity {
         return StatisticUseTimeTotal.getInstance().showShortcutIfUsedLong(this, new StatisticUseTimeTotal.OnFinishClickListener() {
             @Override
             public void onFinish() {
-                shortcutOffered = true;
                 onBackPressed();
             }
         });

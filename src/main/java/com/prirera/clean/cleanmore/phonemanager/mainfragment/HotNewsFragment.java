@@ -13,6 +13,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.prirera.clean.R;
 import com.prirera.clean.cleanmore.constants.MasterCenter;
 import com.prirera.clean.cleanmore.constants.NewsTypeConstant;
+import com.prirera.clean.cleanmore.home.HomeActivity;
 
 /**
  * 今日热点：当前新闻源的每个频道一个标签页，每页一个 NewsItemFragment。
@@ -81,6 +82,10 @@ public class HotNewsFragment extends Fragment {
         });
         TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tl_news);
         tabLayout.setupWithViewPager(viewPager);
+        // 首页画到状态栏下面，频道栏要让出状态栏（快捷方式页有自己的顶栏）
+        if (getActivity() instanceof HomeActivity) {
+            ((HomeActivity) getActivity()).virtualStatusBar(tabLayout);
+        }
         return view;
     }
 
