@@ -1,6 +1,8 @@
 package com.prirera.killbackground.view;
 
 import android.app.ActivityManager;
+import android.app.usage.UsageStats;
+import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -24,6 +26,7 @@ import java.util.Set;
  * 手机加速: memory in use and the other running apps; 一键加速 stops their background processes.
  */
 public class RocketCleanActivity extends ImmersiveActivity {
+    private static final long RECENT = 60 * 60 * 1000;
     private final String tag = "RocketCleanActivity";
     private ActivityManager activityManager;
     private final List<ApplicationInfo> runningApps = new ArrayList<>();
@@ -70,25 +73,24 @@ public class RocketCleanActivity extends ImmersiveActivity {
         tv_memory_used.setText(getString(R.string.rocket_memory_used, info.totalMem > 0 ? (int) (used * 100 / info.totalMem) : 0));
         tv_memory_detail.setText(getString(R.string.rocket_memory_detail, Util.formatSize(used), Util.formatSize(info.totalMem)));
 
-        // Every package of every running process except this app, once each.
+        // 近一小时内用过的其他应用，每个一次。Android 5.1 起 getRunningAppProcesses 只给出本应用，
+        // 所以按使用情况统计找（需要"使用情况访问"权限，清理增强里可开启）。
         PackageManager pm = getPackageManager();
         Set<String> seen = new HashSet<>();
         runningApps.clear();
-        List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
-        if (processes != null) {
-            for (ActivityManager.RunningAppProcessInfo process : processes) {
-                if (process.pkgList == null) {
+        long now = System.currentTimeMillis();
+        UsageStatsManager usageStats = (UsageStatsManager) getSystemService(Context.USAGE_STATS_SERVICE);
+        List<UsageStats> stats = usageStats.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, now - RECENT, now);
+        if (stats != null) {
+            for (UsageStats stat : stats) {
+                String pkg = stat.getPackageName();
+                if (stat.getLastTimeUsed() < now - RECENT || pkg.equals(getPackageName()) || !seen.add(pkg)) {
                     continue;
                 }
-                for (String pkg : process.pkgList) {
-                    if (pkg.equals(getPackageName()) || !seen.add(pkg)) {
-                        continue;
-                    }
-                    try {
-                        runningApps.add(pm.getApplicationInfo(pkg, 0));
-                    } catch (PackageManager.NameNotFoundException e) {
-                        Log.d(tag, "not installed:" + pkg);
-                    }
+                try {
+                    runningApps.add(pm.getApplicationInfo(pkg, 0));
+                } catch (PackageManager.NameNotFoundException e) {
+                    Log.d(tag, "not installed:" + pkg);
                 }
             }
         }

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AppOpsManager;
+import android.app.usage.UsageStatsManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -53,10 +55,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowUsageStatsManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,14 +97,20 @@ public class ToolScreensTest {
     public void accelerateFromHomeGridShowsMemoryAndStopsTheOtherRunningApps() {
         Application app = RuntimeEnvironment.getApplication();
         install("com.example.music", "示例音乐", false);
+        install("com.example.reader", "示例阅读", false);
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.totalMem = 4L << 30;
         memory.availMem = 1L << 30;
         shadowOf(am).setMemoryInfo(memory);
-        shadowOf(am).setProcesses(Arrays.asList(
-                new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, new String[]{app.getPackageName()}),
-                new ActivityManager.RunningAppProcessInfo("com.example.music", 2, new String[]{"com.example.music"})));
+        // used recently: this app and the music app; the reader app was last used two hours ago
+        long now = System.currentTimeMillis();
+        UsageStatsManager usage = (UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE);
+        for (String pkg : new String[]{app.getPackageName(), "com.example.music", "com.example.reader"}) {
+            long used = pkg.equals("com.example.reader") ? now - 2 * 60 * 60 * 1000 : now - 60 * 1000;
+            shadowOf(usage).addUsageStats(UsageStatsManager.INTERVAL_DAILY, ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
+                    .setPackageName(pkg).setFirstTimeStamp(now - 3 * 60 * 60 * 1000).setLastTimeStamp(now - 1000).setLastTimeUsed(used).build());
+        }
         MobclickAgent.EVENTS.clear();
 
         HomeActivity home = AppStart.launchHome();
@@ -193,7 +201,12 @@ public class ToolScreensTest {
             Intent opened = shadowOf(app).getNextStartedActivity();
             assertEquals(targets[i].getName(), opened.getComponent().getClassName());
             assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+            if (i >= 2) {
+                Robolectric.buildActivity(targets[i].asSubclass(Activity.class), opened).setup();
+            }
         }
+        assertTrue(MobclickAgent.EVENTS.contains("floatwindow|{清理大师手机卫士=垃圾清理}"));
+        assertTrue(MobclickAgent.EVENTS.contains("floatwindow|{清理大师手机卫士=微信清理}"));
 
         service.destroy();
         assertEquals(null, floatWindow(wm));

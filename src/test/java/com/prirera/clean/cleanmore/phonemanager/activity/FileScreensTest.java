@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,7 +23,6 @@ import com.prirera.clean.AppStart;
 import com.prirera.clean.R;
 import com.prirera.clean.cleanmore.home.HomeActivity;
 import com.prirera.clean.cleanmore.junk.SilverActivity;
-import com.prirera.clean.cleanmore.phonemanager.adapter.FloatWindowHeadAdapter;
 import com.prirera.clean.cleanmore.qq.activity.QQActivity;
 import com.prirera.clean.cleanmore.wechat.WeChatActivity;
 import com.umeng.analytics.MobclickAgent;
@@ -230,22 +228,5 @@ public class FileScreensTest {
         SilverActivity screen = AppStart.startNext(home, SilverActivity.class);
         assertTrue(MobclickAgent.EVENTS.contains("home|{清理大师手机卫士=一键优化}"));
         selectAllAndDelete(screen, "垃圾清理", other, log, thumb, cache, tmp);
-    }
-
-    @Test
-    public void floatWindowList_opensJunkAndWeChatScreens() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        FloatWindowHeadAdapter adapter = new FloatWindowHeadAdapter(app);
-        List<Class<? extends Activity>> screens = Arrays.asList(SilverActivity.class, WeChatActivity.class);
-        for (int i = 0; i < 2; i++) {
-            RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(app), 0);
-            adapter.onBindViewHolder(holder, i + 2);
-            holder.itemView.performClick();
-            Intent intent = shadowOf(app).getNextStartedActivity();
-            assertEquals(screens.get(i).getName(), intent.getComponent().getClassName());
-            assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-            Robolectric.buildActivity(screens.get(i), intent).setup();
-        }
-        assertEquals(Arrays.asList("floatwindow|{清理大师手机卫士=垃圾清理}", "floatwindow|{清理大师手机卫士=微信清理}"), MobclickAgent.EVENTS);
     }
 }
