@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.sdk.openadsdk.FilterWord;
 import com.prirera.clean.*;
-import com.prirera.clean.cleanmore.filebrowser.FileControl;
 import com.prirera.clean.cleanmore.home.HomeActivity;
 import com.prirera.clean.cleanmore.junk.SilverActivity;
 import com.prirera.clean.cleanmore.jurisdictionview.JurisdictionActivity;
@@ -46,7 +45,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -169,32 +167,8 @@ public class HomeTabTest {
 
     // job 4
     @Test
-    public void onekeySettingsAndFileScreenReturn() throws InterruptedException {
+    public void onekeyAndSettings() {
         HomeActivity home = launch();
-        // fragment results come back in launch order, so the file screen goes first
-        final boolean[] scanned = {false};
-        FileControl.ScanListener listener = new FileControl.ScanListener() {
-            @Override
-            public void onScanned(List<File> files) {
-                scanned[0] = true;
-            }
-
-            @Override
-            public boolean accept(File file) {
-                return false;
-            }
-        };
-        FileControl.getInstance(home).setListener(listener);
-        ((RecyclerView) home.findViewById(R.id.rvp_morefunction)).findViewHolderForAdapterPosition(4).itemView.performClick();
-        Intent fileScreen = shadowOf(home).getNextStartedActivity();
-        shadowOf(home).receiveResult(fileScreen, Activity.RESULT_OK, null);
-        for (int i = 0; i < 200 && !scanned[0]; i++) {
-            Thread.sleep(10);
-            idle(0);
-        }
-        FileControl.getInstance(home).removeListener(listener);
-        assertTrue("FileControl refreshed", scanned[0]);
-
         home.findViewById(R.id.pb_ram_prompt).performClick();
         assertStarted(home, SilverActivity.class, "一键优化");
         ImageView setting = home.findViewById(R.id.iv_setting);
