@@ -71,7 +71,7 @@ public class RocketCleanActivity extends ImmersiveActivity {
         activityManager.getMemoryInfo(info);
         long used = info.totalMem - info.availMem;
         tv_memory_used.setText(getString(R.string.rocket_memory_used, info.totalMem > 0 ? (int) (used * 100 / info.totalMem) : 0));
-        tv_memory_detail.setText(getString(R.string.rocket_memory_detail, Util.formatSize(used), Util.formatSize(info.totalMem)));
+        tv_memory_detail.setText(getString(R.string.tv_memory_size_desc, Util.formatSize(used), Util.formatSize(info.totalMem)));
 
         // 近一小时内用过的其他应用，每个一次。Android 5.1 起 getRunningAppProcesses 只给出本应用，
         // 所以按使用情况统计找（需要"使用情况访问"权限，清理增强里可开启）。
