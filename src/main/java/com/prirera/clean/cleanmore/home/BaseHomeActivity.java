@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -353,28 +354,31 @@ public abstract class BaseHomeActivity extends ImmersiveActivity {
 
     @Override
     public void onBackPressed() {
-        if (!shortcutOffered && !isShortcutNews()) {
-            shortcutOffered = true;
-            if (offerShortcut()) {
-                return;
-            }
-        }
         super.onBackPressed();
         isClearAll = true;
         exit();
     }
 
     /**
-     * 使用超过一分钟时先弹出创建新闻快捷方式的框，点任一按钮后再退出
+     * 使用超过一分钟时，返回键先弹出创建新闻快捷方式的框，点任一按钮后再照常处理这次返回（插屏广告或退出）
      */
-    private boolean offerShortcut() {
-        StatisticUseTimeTotal.getInstance().onPause();
-        return StatisticUseTimeTotal.getInstance().showShortcutIfUsedLong(this, new StatisticUseTimeTotal.OnFinishClickListener() {
-            @Override
-            public void onFinish() {
-                onBackPressed();
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN
+                && !shortcutOffered && !isShortcutNews()) {
+            shortcutOffered = true;
+            StatisticUseTimeTotal.getInstance().onPause();
+            if (StatisticUseTimeTotal.getInstance().showShortcutIfUsedLong(this, new StatisticUseTimeTotal.OnFinishClickListener() {
+                @Override
+                public void onFinish() {
+                    dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                }
+            })) {
+                return true;
             }
-        });
+        }
+        return super.dispatchKeyEvent(event);
     }
 
 

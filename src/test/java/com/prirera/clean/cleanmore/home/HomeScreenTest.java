@@ -170,7 +170,7 @@ public class HomeScreenTest {
 
     @Test
     public void backAfterAMinuteOffersTheNewsShortcutFirst() {
-        AppStart.config().noAds = true;
+        // shipped config: after the dialog the back press goes on to the interstitial, which finishes
         HomeActivity home = AppStart.launchHome();
         ShadowSystemClock.advanceBy(Duration.ofSeconds(61));
         pressBack(home);
