@@ -9,11 +9,9 @@ import android.os.Looper;
 import com.qq.e.comm.util.AdError;
 
 public class UnifiedInterstitialAD {
-    private final String posId;
     private final UnifiedInterstitialADListener listener;
 
     public UnifiedInterstitialAD(Activity activity, String posId, UnifiedInterstitialADListener listener) {
-        this.posId = posId;
         this.listener = listener;
     }
 

@@ -35,22 +35,16 @@ public class NativeExpressAD {
         void onADCloseOverlay(NativeExpressADView adView);
     }
 
-    private final String posId;
     private final NativeExpressADListener listener;
-    private VideoOption videoOption;
-    private BrowserType browserType;
 
     public NativeExpressAD(Context context, ADSize adSize, String posId, NativeExpressADListener listener) {
-        this.posId = posId;
         this.listener = listener;
     }
 
     public void setVideoOption(VideoOption videoOption) {
-        this.videoOption = videoOption;
     }
 
     public void setBrowserType(BrowserType browserType) {
-        this.browserType = browserType;
     }
 
     public void loadAD(int count) {
