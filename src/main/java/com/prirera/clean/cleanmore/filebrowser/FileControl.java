@@ -17,15 +17,18 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Holds the scan of external storage for the file screen on top: refresh() walks the storage off
- * the main thread with the screen's filter and hands the files found (largest first) back on the
- * main thread.
+ * Holds the scan of external storage for the file screens: refresh() walks the storage off the
+ * main thread with the filter of the screen on top, or of the last one when none is, keeps the
+ * files found (largest first) and hands them back to that screen on the main thread.
  */
 public class FileControl {
     private static final String TAG = "FileControl";
     private static FileControl instance;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private ScanListener listener;
+    // the last scan: the filter it ran with and the files it found
+    private FileFilter heldFilter;
+    private List<File> heldFiles = new ArrayList<>();
 
     /** A file screen: picks its files and receives the scan. */
     public interface ScanListener extends FileFilter {
@@ -50,17 +53,26 @@ public class FileControl {
         }
     }
 
-    /** Rescans external storage for the screen on top; no screen, no scan. */
+    public FileFilter getHeldFilter() {
+        return heldFilter;
+    }
+
+    public List<File> getHeldFiles() {
+        return heldFiles;
+    }
+
+    /** Rescans external storage for the screen on top, or with the last scan's filter. */
     public void refresh() {
         final ScanListener l = listener;
-        if (l == null) {
+        final FileFilter filter = l != null ? l : heldFilter;
+        if (filter == null) {
             return;
         }
         Run.execute(new Runnable() {
             @Override
             public void run() {
                 final List<File> files = new ArrayList<>();
-                scan(Environment.getExternalStorageDirectory(), l, files);
+                scan(Environment.getExternalStorageDirectory(), filter, files);
                 Collections.sort(files, new Comparator<File>() {
                     @Override
                     public int compare(File a, File b) {
@@ -71,7 +83,9 @@ public class FileControl {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (listener == l) {
+                        heldFilter = filter;
+                        heldFiles = files;
+                        if (l != null && listener == l) {
                             l.onScanned(files);
                         }
                     }

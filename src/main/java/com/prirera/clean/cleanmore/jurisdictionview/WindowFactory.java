@@ -6,8 +6,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Process;
 import android.provider.Settings;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.prirera.clean.cleanmore.phonemanager.mainfragment.HomeFragment;
 
 /**
  * Permission guides for 清理增强: getWindow gives the system settings page that grants a missing
@@ -24,10 +32,19 @@ public class WindowFactory {
     }
 
     /**
-     * Called by the home screen when it is created. The guides are built from the Context each
-     * getWindow call gets, so nothing of the activity is kept.
+     * Called by the home screen when it is created: each view of its home tab, once created, is
+     * asked to show the 清理增强 footer (the tab adds it only while a permission is missing).
      */
     public void attach(Activity activity) {
+        ((FragmentActivity) activity).getSupportFragmentManager().registerFragmentLifecycleCallbacks(
+                new FragmentManager.FragmentLifecycleCallbacks() {
+                    @Override
+                    public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle savedInstanceState) {
+                        if (f instanceof HomeFragment) {
+                            ((HomeFragment) f).showJurisdictionHeader();
+                        }
+                    }
+                }, false);
     }
 
     public Intent getWindow(Context context, int type) {

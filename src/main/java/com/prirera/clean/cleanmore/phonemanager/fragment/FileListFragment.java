@@ -29,6 +29,7 @@ import com.prirera.clean.cleanmore.phonemanager.activity.FileListActivity;
 import com.prirera.clean.cleanmore.utils.Util;
 
 import java.io.File;
+import java.io.FileFilter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -160,6 +161,11 @@ public class FileListFragment extends Fragment implements FileControl.ScanListen
         super.onResume();
         onScreen = this;
         FileControl control = FileControl.getInstance(getActivity());
+        // 同类文件上次扫描的结果先显示，再重新扫描
+        FileFilter held = control.getHeldFilter();
+        if (held instanceof FileListFragment && ((FileListFragment) held).kind == kind) {
+            onScanned(control.getHeldFiles());
+        }
         control.setListener(this);
         control.refresh();
     }

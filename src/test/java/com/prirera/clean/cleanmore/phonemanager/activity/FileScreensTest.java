@@ -21,10 +21,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prirera.clean.AppStart;
 import com.prirera.clean.R;
+import com.prirera.clean.cleanmore.filebrowser.FileControl;
 import com.prirera.clean.cleanmore.home.HomeActivity;
 import com.prirera.clean.cleanmore.junk.SilverActivity;
 import com.prirera.clean.cleanmore.qq.activity.QQActivity;
 import com.prirera.clean.cleanmore.wechat.WeChatActivity;
+import com.prirera.killbackground.utils.Run;
 import com.umeng.analytics.MobclickAgent;
 
 import org.junit.Before;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
@@ -40,6 +43,7 @@ import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /** The file-cleaning screens, opened from where the app opens them, on files made on external storage. */
 @RunWith(RobolectricTestRunner.class)
@@ -188,16 +192,38 @@ public class FileScreensTest {
     }
 
     @Test
-    public void bigFilesFromHomeGrid_homeRefreshesOnReturn() throws Exception {
+    public void bigFilesFromHomeGrid_rescannedOnReturn_shownAtOnceOnReopen() throws Exception {
         File big = make("Movies/big.bin", 10 * MB);
         File other = make("Movies/small.bin", 10 * MB - 1);
         HomeActivity home = AppStart.launchHome();
         clickGrid(home, 3);
-        Intent started = shadowOf(home).peekNextStartedActivity();
-        FileManagerActivity screen = AppStart.startNext(home, FileManagerActivity.class);
-        assertEquals(Arrays.asList("big.bin"), names(scanned(screen, 1)));
+        Intent started = shadowOf(home).getNextStartedActivity();
+        ActivityController<FileManagerActivity> first = Robolectric.buildActivity(FileManagerActivity.class, started).setup();
+        assertEquals(Arrays.asList("big.bin"), names(scanned(first.get(), 1)));
+        first.pause().stop().destroy();
         File bigger = make("Download/bigger.iso", 20 * MB);
         shadowOf(home).receiveResult(started, Activity.RESULT_CANCELED, null);
+        FileControl control = FileControl.getInstance(home);
+        for (int i = 0; i < 500 && control.getHeldFiles().size() < 2; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertEquals(Arrays.asList(bigger, big), control.getHeldFiles());
+        // reopened while its own scan waits: it shows what FileControl holds
+        final CountDownLatch scanWaits = new CountDownLatch(1);
+        Run.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    scanWaits.await();
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        });
+        FileManagerActivity screen = Robolectric.buildActivity(FileManagerActivity.class, started).setup().visible().get();
+        assertEquals(Arrays.asList("bigger.iso", "big.bin"), names((ListView) screen.findViewById(R.id.lv_files)));
+        scanWaits.countDown();
         selectAllAndDelete(screen, "大文件清理", other, bigger, big);
     }
 

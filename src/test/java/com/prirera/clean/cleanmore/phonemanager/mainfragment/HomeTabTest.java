@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.AppOpsManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.*;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Process;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -42,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -147,7 +150,8 @@ public class HomeTabTest {
     public void moreFunctionsOpenTheSixCleaners() throws InterruptedException {
         HomeActivity home = launch();
         RecyclerView list = home.findViewById(R.id.rvp_morefunction);
-        assertEquals(7, list.getAdapter().getItemCount());
+        // header, six functions, the 清理增强 footer
+        assertEquals(8, list.getAdapter().getItemCount());
         assertEquals(3, ((GridLayoutManager) list.getLayoutManager()).getSpanSizeLookup().getSpanSize(0));
         assertNotNull(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.gv_mainfunction));
         String[] titles = {"微信清理", "QQ清理", "安装包清理", "大文件清理", "相册清理", "音乐清理"};
@@ -261,10 +265,23 @@ public class HomeTabTest {
 
     // job 7
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void floatBonusOpensWebPageAndMiniAppOpensDeepLink() {
         HomeActivity home = launch();
         View floatIcon = home.findViewById(R.id.float_icon);
         assertEquals(View.VISIBLE, floatIcon.getVisibility());
+        // with the list at its end, the icon covers no row
+        RecyclerView list = home.findViewById(R.id.rvp_morefunction);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idle(100);
+        Rect icon = new Rect();
+        floatIcon.getGlobalVisibleRect(icon);
+        assertTrue(list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView.getGlobalVisibleRect(new Rect()));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Rect row = new Rect();
+            list.getChildAt(i).getGlobalVisibleRect(row);
+            assertFalse(Rect.intersects(row, icon));
+        }
         floatIcon.performClick();
         Intent web = shadowOf(home).getNextStartedActivity();
         assertEquals(WebHtmlActivity.class.getName(), web.getComponent().getClassName());
@@ -332,14 +349,18 @@ public class HomeTabTest {
 
     // job 11
     @Test
-    public void jurisdictionFooterOpensJurisdictionScreen() {
+    public void jurisdictionFooterOpensJurisdictionScreenWhileAPermissionIsMissing() {
         HomeActivity home = launch();
         RecyclerView list = home.findViewById(R.id.rvp_morefunction);
-        fragment(home).showJurisdictionHeader();
-        idle(100);
         assertEquals(8, list.getAdapter().getItemCount());
         assertEquals(3, ((GridLayoutManager) list.getLayoutManager()).getSpanSizeLookup().getSpanSize(7));
         list.findViewHolderForAdapterPosition(7).itemView.findViewById(R.id.jurisdiction_open).performClick();
         assertStarted(home, JurisdictionActivity.class, "清理增强");
+
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(home.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
+                Process.myUid(), home.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        list = launch().findViewById(R.id.rvp_morefunction);
+        assertEquals(7, list.getAdapter().getItemCount());
     }
 }
