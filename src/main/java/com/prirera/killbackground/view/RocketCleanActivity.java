@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.prirera.clean.R;
 import com.prirera.clean.cleanmore.ImmersiveActivity;
 import com.prirera.clean.cleanmore.uninstall.adapter.AppListAdapter;
+import com.prirera.clean.cleanmore.utils.SharedPreferencesUtil;
 import com.prirera.clean.cleanmore.utils.Util;
 
 import java.util.ArrayList;
@@ -27,6 +28,7 @@ import java.util.Set;
  */
 public class RocketCleanActivity extends ImmersiveActivity {
     private static final long RECENT = 60 * 60 * 1000;
+    private static final String STOPPED = "rocket_stopped_";
     private final String tag = "RocketCleanActivity";
     private ActivityManager activityManager;
     private final List<ApplicationInfo> runningApps = new ArrayList<>();
@@ -55,6 +57,7 @@ public class RocketCleanActivity extends ImmersiveActivity {
                 int stopped = 0;
                 for (ApplicationInfo app : runningApps) {
                     activityManager.killBackgroundProcesses(app.packageName);
+                    SharedPreferencesUtil.putLong(STOPPED + app.packageName, System.currentTimeMillis());
                     stopped++;
                 }
                 Log.d(tag, "stopped:" + stopped);
@@ -74,7 +77,7 @@ public class RocketCleanActivity extends ImmersiveActivity {
         tv_memory_detail.setText(getString(R.string.tv_memory_size_desc, Util.formatSize(used), Util.formatSize(info.totalMem)));
 
         // 近一小时内用过的其他应用，每个一次。Android 5.1 起 getRunningAppProcesses 只给出本应用，
-        // 所以按使用情况统计找（需要"使用情况访问"权限，清理增强里可开启）。
+        // 所以按使用情况统计找（需要"使用情况访问"权限，清理增强里可开启）。在这里停止后没再用过的不算。
         PackageManager pm = getPackageManager();
         Set<String> seen = new HashSet<>();
         runningApps.clear();
@@ -84,7 +87,8 @@ public class RocketCleanActivity extends ImmersiveActivity {
         if (stats != null) {
             for (UsageStats stat : stats) {
                 String pkg = stat.getPackageName();
-                if (stat.getLastTimeUsed() < now - RECENT || pkg.equals(getPackageName()) || !seen.add(pkg)) {
+                if (stat.getLastTimeUsed() < now - RECENT || stat.getLastTimeUsed() <= SharedPreferencesUtil.getLong(STOPPED + pkg, 0)
+                        || pkg.equals(getPackageName()) || !seen.add(pkg)) {
                     continue;
                 }
                 try {

@@ -128,6 +128,12 @@ public class ToolScreensTest {
 
         assertEquals("com.example.music", shadowOf(am).getBackgroundPackage());
         assertEquals("已停止 1 个应用的后台进程", text(rocket, R.id.tv_accelerate_result));
+        // stopped here and not used since: not running, also when the screen opens again
+        assertEquals("正在运行 0 个应用", text(rocket, R.id.tv_running_count));
+        assertEquals("正在运行 0 个应用", text(Robolectric.buildActivity(RocketCleanActivity.class).setup().get(), R.id.tv_running_count));
+        shadowOf(usage).addUsageStats(UsageStatsManager.INTERVAL_DAILY, ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
+                .setPackageName("com.example.music").setFirstTimeStamp(now - 1000).setLastTimeStamp(now).setLastTimeUsed(System.currentTimeMillis() + 1).build());
+        assertEquals("used again", "正在运行 1 个应用", text(Robolectric.buildActivity(RocketCleanActivity.class).setup().get(), R.id.tv_running_count));
     }
 
     @Test

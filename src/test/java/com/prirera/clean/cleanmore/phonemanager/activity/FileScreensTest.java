@@ -85,6 +85,12 @@ public class FileScreensTest {
         return names;
     }
 
+    private static int centerY(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1] + view.getHeight() / 2;
+    }
+
     private static String title(Activity screen) {
         return ((TextView) screen.findViewById(R.id.tv_base_title)).getText().toString();
     }
@@ -141,6 +147,11 @@ public class FileScreensTest {
                 app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_DEFAULT);
         VideoManagerActivity screen = Robolectric.buildActivity(VideoManagerActivity.class).setup().visible().get();
         assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, shadowOf(screen).getNextStartedActivity().getAction());
+        scanned(screen, 3);
+        // the top bar's title and box sit on the back arrow's line
+        int back = centerY(screen.findViewById(R.id.iv_top_back));
+        assertEquals(back, centerY(screen.findViewById(R.id.tv_base_title)));
+        assertEquals(back, centerY(screen.findViewById(R.id.cb_top_select_all)));
         selectAllAndDelete(screen, "视频清理", txt, mp4, mkv);
     }
 
