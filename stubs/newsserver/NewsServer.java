@@ -1,7 +1,8 @@
 // Stand-in for the four news servers the feed calls (NewsInformation, UC, Viaweb, NewsVo) and for
 // the tracking URLs they hand out. Serves every API from news.json beside this file; counts the
-// tracking hits. RetrofitService sends the app's requests here when the system property
-// news.server is set (e.g. -Dnews.server=http://127.0.0.1:8765/).
+// tracking hits; every /img/ path gets the one placeholder image, news_image.png beside it.
+// RetrofitService sends the app's requests here when the system property news.server is set
+// (e.g. -Dnews.server=http://127.0.0.1:8765/).
 // Run alone: java -cp target/classes:<gson jar> newsserver.NewsServer [port]   (default 8765)
 package newsserver;
 
@@ -13,7 +14,9 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -28,6 +31,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class NewsServer implements HttpHandler {
     private final HttpServer server;
     private final JsonObject data;
+    private final byte[] image;
     private final int pageSize;
     // UC and NewsVo requests carry no page: each device/channel pair gets the next page per call
     private final Map<String, Integer> cursors = new ConcurrentHashMap<>();
@@ -37,6 +41,12 @@ public class NewsServer implements HttpHandler {
         data = JsonParser.parseReader(new InputStreamReader(
                 NewsServer.class.getResourceAsStream("news.json"), StandardCharsets.UTF_8)).getAsJsonObject();
         pageSize = data.get("pageSize").getAsInt();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try (InputStream in = NewsServer.class.getResourceAsStream("news_image.png")) {
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) png.write(buf, 0, n);
+        }
+        image = png.toByteArray();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this);
         server.start();
@@ -76,6 +86,9 @@ public class NewsServer implements HttpHandler {
         if (path.startsWith("/track/")) {
             hits.computeIfAbsent(path, k -> new AtomicInteger()).incrementAndGet();
             body = "ok";
+        } else if (path.startsWith("/img/")) {
+            send(ex, 200, "image/png", image);
+            return;
         } else if (path.startsWith("/page/")) {
             type = "text/html; charset=utf-8";
             body = "<html><head><title>" + title(path.substring(6)) + "</title></head><body><h3>" + title(path.substring(6)) + "</h3></body></html>";
@@ -95,7 +108,10 @@ public class NewsServer implements HttpHandler {
     }
 
     private static void send(HttpExchange ex, int code, String type, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        send(ex, code, type, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int code, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, bytes.length);
         OutputStream os = ex.getResponseBody();

@@ -177,6 +177,13 @@ public class NewsFeedTest {
         PureNewsActivity activity = openShortcut();
         NewsItemFragment page = loaded(activity, 4);
         assertEquals("城市绿道全线贯通 市民周末骑行打卡|晨报  刚刚", shown(page).get(0));
+        // the row's image, fetched from the server
+        final ImageView image = list(page).getChildAt(0).findViewById(R.id.iv_news_image);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return image.getDrawable() != null;
+            }
+        });
         ImageView noWifi = page.getView().findViewById(R.id.iv_no_wifi);
         assertEquals(R.drawable.without_net_red, shadowOf(noWifi.getDrawable()).getCreatedFromResId());
         assertTrue(MobclickAgent.EVENTS.contains("news|新闻快捷方式新闻_展示"));
