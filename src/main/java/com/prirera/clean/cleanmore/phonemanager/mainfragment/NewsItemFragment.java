@@ -244,6 +244,7 @@ public class NewsItemFragment extends Fragment implements RecyclerViewClickListe
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
+                    response.close();
                 }
             });
         } catch (Exception e) {
@@ -657,15 +658,17 @@ public class NewsItemFragment extends Fragment implements RecyclerViewClickListe
                 .newsVoApi.getNews(sign, deviceId, newsType).enqueue(new retrofit2.Callback<NewsVO>() {
             @Override
             public void onResponse(retrofit2.Call<NewsVO> call, retrofit2.Response<NewsVO> response) {
-                // A missing body, null data or an empty page returns here, before the list, the
-                // labels or the loading flag are touched.
-                if (response.raw().body() == null)
+                // A missing body (an error status), null data or an empty page ends the load here,
+                // before the list or the labels are touched.
+                if (response.raw().body() == null || response.body() == null) {
+                    showEmptyState();
                     return;
+                }
                 List<NewsDataVO> newsData = response.body().getData();
-                if (newsData == null)
+                if (newsData == null || newsData.size() == 0) {
+                    showEmptyState();
                     return;
-                if (newsData.size() == 0)
-                    return;
+                }
                 if (loadAgainLayout.getVisibility() == View.VISIBLE)
                     loadAgainLayout.setVisibility(View.GONE);
                 // Labels are applied before appendNewsItems, so the items already carry them when
@@ -707,7 +710,10 @@ public class NewsItemFragment extends Fragment implements RecyclerViewClickListe
             public void onResponse(retrofit2.Call<NewsInformation> call, retrofit2.Response<NewsInformation> response) {
                 if (response.raw().body() == null) return;
                 NewsInformation newsInformation = response.body();
-                if (newsInformation == null) return;
+                if (newsInformation == null || newsInformation.getData() == null) {
+                    showEmptyState();
+                    return;
+                }
                 Log.d(logTag, "newsInformation:" + newsInformation.toString());
                 if (loadAgainLayout.getVisibility() == View.VISIBLE)
                     loadAgainLayout.setVisibility(View.GONE);
@@ -721,6 +727,7 @@ public class NewsItemFragment extends Fragment implements RecyclerViewClickListe
 
             @Override
             public void onFailure(retrofit2.Call<NewsInformation> call, Throwable t) {
+                    refreshLayout.setRefreshing(false);
                     loading = false;
                     progressBar.setVisibility(View.GONE);
                     loadAgainLayout.setVisibility(View.VISIBLE);
@@ -848,7 +855,7 @@ public class NewsItemFragment extends Fragment implements RecyclerViewClickListe
                     return;
                 }
                 UcDataBean<String> newsData = response.body();
-                if (newsData.getData() == null) {
+                if (newsData == null || newsData.getData() == null) {
                     showEmptyState();
                     return;
                 }
@@ -922,7 +929,10 @@ public class NewsItemFragment extends Fragment implements RecyclerViewClickListe
             public void onResponse(retrofit2.Call<List<ViawebListItem>> call, retrofit2.Response<List<ViawebListItem>> response) {
                 if (response.raw().body() == null) return;
                 List<ViawebListItem> viawebItems = response.body();
-                if (viawebItems == null) return;
+                if (viawebItems == null) {
+                    showEmptyState();
+                    return;
+                }
                 if (loadAgainLayout.getVisibility() == View.VISIBLE)
                     loadAgainLayout.setVisibility(View.GONE);
                 if (viawebItems.size() > 0) {
@@ -935,6 +945,7 @@ public class NewsItemFragment extends Fragment implements RecyclerViewClickListe
 
             @Override
             public void onFailure(retrofit2.Call<List<ViawebListItem>> call, Throwable t) {
+                    refreshLayout.setRefreshing(false);
                     loading = false;
                     progressBar.setVisibility(View.GONE);
                     loadAgainLayout.setVisibility(View.VISIBLE);
@@ -1327,8 +1338,8 @@ public class NewsItemFragment extends Fragment implements RecyclerViewClickListe
         localParams.put("key_height", adHeight);
         topOnNative.setLocalExtra(localParams);
 
-        topOnNative.makeAdRequest();
         topOnLoading = true;
+        topOnNative.makeAdRequest();
     }
 
     public NewsItemFragment() {

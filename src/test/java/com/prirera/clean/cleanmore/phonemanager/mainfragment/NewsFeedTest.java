@@ -28,6 +28,7 @@ import com.prirera.clean.cleanmore.junk.adapter.RecommendAdapter;
 import com.prirera.clean.cleanmore.phonemanager.activity.PureNewsActivity;
 import com.prirera.clean.cleanmore.web.WebHtmlActivity;
 import com.qq.e.ads.nativ.NativeExpressADView;
+import com.sun.net.httpserver.HttpServer;
 import com.umeng.analytics.MobclickAgent;
 
 import newsserver.NewsServer;
@@ -41,6 +42,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -267,6 +270,58 @@ public class NewsFeedTest {
         // the failed request used up page 1; the retry asks for page 2
         loaded(home, 5);
         assertEquals(View.GONE, again.getVisibility());
+    }
+
+    @Test
+    public void anErrorAnswerEndsTheLoadWithNoNews() throws Exception {
+        final int[] status = {500};
+        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        failing.createContext("/", ex -> {
+            ex.sendResponseHeaders(status[0], 2);
+            ex.getResponseBody().write("{}".getBytes());
+            ex.close();
+        });
+        failing.start();
+        System.setProperty("news.server", "http://127.0.0.1:" + failing.getAddress().getPort() + "/");
+        try {
+            // an error status on each source, then a 200 without data
+            String[][] answers = {{"500", "newsInformation"}, {"500", "uc"}, {"500", "viaweb"}, {"500", "newsVo"},
+                    {"200", "newsInformation"}, {"200", "newsVo"}};
+            for (String[] answer : answers) {
+                status[0] = Integer.parseInt(answer[0]);
+                AppStart.config().newsSource = answer[1];
+                PureNewsActivity activity = openShortcut();
+                final View again = shownPage(activity).getView().findViewById(R.id.ll_load_again);
+                waitUntil(new Callable<Boolean>() {
+                    public Boolean call() {
+                        return again.getVisibility() == View.VISIBLE;
+                    }
+                });
+                assertEquals(answer[1], activity.getString(R.string.no_news), ((TextView) again.findViewById(R.id.tv_no_net)).getText().toString());
+            }
+        } finally {
+            failing.stop(0);
+        }
+    }
+
+    @Test
+    public void aFailedRefreshStopsTheSpinner() throws Exception {
+        ServerSocket socket = new ServerSocket(0);
+        socket.close();
+        for (String source : new String[]{"newsInformation", "viaweb"}) {
+            AppStart.config().newsSource = source;
+            System.setProperty("news.server", server.baseUrl());
+            NewsItemFragment page = loaded(openShortcut(), source.equals("viaweb") ? 5 : 4);
+            System.setProperty("news.server", "http://127.0.0.1:" + socket.getLocalPort() + "/");
+            final SwipeRefreshLayout refresh = page.getView().findViewById(R.id.wrl_news);
+            refresh.setRefreshing(true);
+            pullToRefresh(page);
+            waitUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    return !refresh.isRefreshing();
+                }
+            });
+        }
     }
 
     @Test
