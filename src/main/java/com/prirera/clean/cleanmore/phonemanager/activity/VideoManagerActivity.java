@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.example.commonlibrary.utils.ShareDataUtils;
 import com.umeng.analytics.MobclickAgent;
+import com.prirera.clean.MarketApplication;
 import com.prirera.clean.R;
 import com.prirera.clean.SplashActivity;
 import com.prirera.clean.cleanmore.ImmersiveActivity;
@@ -55,6 +56,7 @@ public class VideoManagerActivity extends ImmersiveActivity implements View.OnCl
 
     private void initAdvertisement() {
         iv_ad = (ImageView) findViewById(R.id.iv_clean_advertisement);
+        htmlUrl = "https://engine.tuiaaag.com/index/activity?appKey=YOUR_APP_KEY&adslotId=YOUR_ADSLOT_ID&deviceId=" + MarketApplication.verify;
         // 判断广告显示时间
         long last_click_time = ShareDataUtils.getLong(C.getContext(), "floatad_data_video", "last_click_time");
 
@@ -81,8 +83,7 @@ public class VideoManagerActivity extends ImmersiveActivity implements View.OnCl
     }
 
     /**
-     * Returns the single static instance and constructs it on the first call. The field is not
-     * assigned anywhere else.
+     * The screen that onCreate last set up; built with new only when none was created yet.
      */
     public static VideoManagerActivity newInstance() {
         if (instance == null) {
@@ -162,6 +163,7 @@ public class VideoManagerActivity extends ImmersiveActivity implements View.OnCl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.documents_fragment_item);
+        instance = this;
         // The subscriber is sticky and is registered on the main thread, so the last posted
         // MessageEventB is delivered during this call. That sets mFloatToolbar before any view
         // setup runs.

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.example.commonlibrary.utils.ShareDataUtils;
 import com.umeng.analytics.MobclickAgent;
+import com.prirera.clean.MarketApplication;
 import com.prirera.clean.R;
 import com.prirera.clean.SplashActivity;
 import com.prirera.clean.cleanmore.ImmersiveActivity;
@@ -56,6 +57,7 @@ public class ZipManagerActivity extends ImmersiveActivity implements View.OnClic
 
     private void initAdvertisement() {
         iv_ad = (ImageView) findViewById(R.id.iv_clean_advertisement);
+        htmlUrl = "https://engine.tuiaaag.com/index/activity?appKey=YOUR_APP_KEY&adslotId=YOUR_ADSLOT_ID&deviceId=" + MarketApplication.verify;
         // 判断广告显示时间
         long last_click_time = ShareDataUtils.getLong(C.getContext(), "floatad_data_zip", "last_click_time");
 
@@ -82,7 +84,7 @@ public class ZipManagerActivity extends ImmersiveActivity implements View.OnClic
     }
 
     /**
-     * Lazily constructs and caches one static instance; nothing else assigns the field.
+     * The screen that onCreate last set up; built with new only when none was created yet.
      */
     public static ZipManagerActivity newInstance() {
         if (instance == null) {
@@ -162,6 +164,7 @@ public class ZipManagerActivity extends ImmersiveActivity implements View.OnClic
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.documents_fragment_item);
+        instance = this;
         // Sticky registration on the main thread delivers the last MessageEventB right here.
         // mFloatToolbar is therefore set before any views are set up.
         EventBus.getDefault().register(this);

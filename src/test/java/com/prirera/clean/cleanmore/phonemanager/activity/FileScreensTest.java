@@ -2,6 +2,7 @@ package com.prirera.clean.cleanmore.phonemanager.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -148,6 +149,7 @@ public class FileScreensTest {
         VideoManagerActivity screen = Robolectric.buildActivity(VideoManagerActivity.class).setup().visible().get();
         assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, shadowOf(screen).getNextStartedActivity().getAction());
         scanned(screen, 3);
+        assertSame(screen, VideoManagerActivity.newInstance());
         // the top bar's title and box sit on the back arrow's line
         int back = centerY(screen.findViewById(R.id.iv_top_back));
         assertEquals(back, centerY(screen.findViewById(R.id.tv_base_title)));
@@ -163,6 +165,7 @@ public class FileScreensTest {
         make("Download/d.txt", 1);
         ZipManagerActivity screen = Robolectric.buildActivity(ZipManagerActivity.class).setup().visible().get();
         ListView list = scanned(screen, 3);
+        assertSame(screen, ZipManagerActivity.newInstance());
         assertEquals(Arrays.asList("a.zip", "b.rar", "c.7z"), names(list));
         CheckBox top = screen.findViewById(R.id.cb_top_select_all);
         for (int i = 0; i < 3; i++) {
