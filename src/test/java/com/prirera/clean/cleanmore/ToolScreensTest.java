@@ -146,6 +146,8 @@ public class ToolScreensTest {
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(UninstallActivity.class.getName(), open.getComponent().getClassName());
+        // opened over the home screen, whose task it keeps
+        assertEquals(0, open.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         ActivityController<UninstallActivity> controller = Robolectric.buildActivity(UninstallActivity.class, open).setup();
         UninstallActivity uninstall = controller.get();
 

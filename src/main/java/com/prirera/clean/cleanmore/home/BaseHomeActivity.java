@@ -71,8 +71,7 @@ public abstract class BaseHomeActivity extends ImmersiveActivity {
     }
 
     /**
-     * Lazily builds one HomeActivity with new and returns that same object on every later call. It
-     * is not the activity the system launched.
+     * The home screen that onCreate last registered; built with new only when none was created yet.
      */
     public static HomeActivity getInstance() {
         if (instance == null) {
@@ -193,15 +192,14 @@ public abstract class BaseHomeActivity extends ImmersiveActivity {
                     ImageView imageView = tab.getCustomView().findViewById(R.id.iv_tab);
                     TextView textView = tab.getCustomView().findViewById(R.id.tv_title);
                     textView.setTextColor(tabTextColors[1]);
-                    // Restores the grey icon for positions 0 and 1. Position 2 is restored only
-                    // when three tabs exist.
+                    // Restores the grey icon of the tab left, whatever its position.
                     if (tab.getPosition() == 1) {
                         imageView.setImageResource(tabUnselectedIcons[1]);
                     } else if (tab.getPosition() == 0) {
                         imageView.setImageResource(tabUnselectedIcons[0]);
                     }
-                    if (tabSelectedIcons.length == 3 && tab.getPosition() == 2) {
-                        imageView.setImageResource(tabUnselectedIcons[2]);
+                    if (tab.getPosition() >= 2) {
+                        imageView.setImageResource(tabUnselectedIcons[tab.getPosition()]);
                     }
 
                 }
@@ -389,7 +387,8 @@ public abstract class BaseHomeActivity extends ImmersiveActivity {
         setContentView(R.layout.activity_home);
         super.onCreate(savedInstanceState);
         registerEventBus();
-        // Registers the shared getInstance() object, not this activity.
+        // Registers this live screen, which getInstance() returns from now on.
+        instance = (HomeActivity) this;
         addActivity(BaseHomeActivity.getInstance());
         // The extra under this key holds the statistics value and "statistics_key" holds the event
         // id. The event is only sent when the value is present.

@@ -105,9 +105,8 @@ public class HomeActivity extends BaseHomeActivity {
      * 根据开关配置标签图标
      */
     private void updateIcons() {
-        // Hidden tabs force a single home tab. If neither news nor games is on, the arrays keep
-        // their previous values.
-        if (tabsHidden) {
+        // Hidden tabs, or neither news nor games on, give a single home tab.
+        if (tabsHidden || (!hotNewsEnabled2 && !gameEnabled2)) {
             selectedIconRes = new int[]{R.drawable.clean_icon_selected_green};
             unselectedIconRes = new int[]{R.drawable.clean_icon_grey};
         } else {

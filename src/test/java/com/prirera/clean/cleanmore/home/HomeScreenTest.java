@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +114,7 @@ public class HomeScreenTest {
     public void tabSetFollowsTheConfig() {
         AppStart.config().noNews = true;
         HomeActivity home = AppStart.launchHome();
+        assertSame(home, BaseHomeActivity.getInstance());
 
         TabLayout tabs = home.findViewById(R.id.tabLayout);
         assertEquals(View.VISIBLE, tabs.getVisibility());

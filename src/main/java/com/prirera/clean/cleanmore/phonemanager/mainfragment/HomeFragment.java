@@ -437,7 +437,6 @@ public class HomeFragment extends BaseFullFragment implements StickyLayout.OnGiv
                         Intent open_uninstall = new Intent(
                                 C.getContext(),
                                 UninstallActivity.class);
-                        open_uninstall.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         open_uninstall.putExtra("清理大师手机卫士", "软件管理");
                         open_uninstall.putExtra("statistics_key", "home");
                         startActivityForResult(open_uninstall, REQUEST_UNINSTALL);
@@ -1128,7 +1127,6 @@ public class HomeFragment extends BaseFullFragment implements StickyLayout.OnGiv
                         FileManagerActivity.class);
                 open_file_manager.putExtra("清理大师手机卫士", "大文件清理");
                 open_file_manager.putExtra("statistics_key", "home");
-                open_file_manager.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivityForResult(open_file_manager, REQUEST_FILE_MANAGER);
             }
             break;
@@ -1180,9 +1178,13 @@ public class HomeFragment extends BaseFullFragment implements StickyLayout.OnGiv
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The reward dialog is dismissed so that it does not outlive the fragment's window.
+        // The reward and envelope dialogs are dismissed so that they do not outlive the fragment's
+        // window.
         if (rewardDialog != null) {
             rewardDialog.dismiss();
+        }
+        if (envelopeDialog != null) {
+            envelopeDialog.dismiss();
         }
     }
 

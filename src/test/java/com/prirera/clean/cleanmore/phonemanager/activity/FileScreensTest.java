@@ -212,6 +212,8 @@ public class FileScreensTest {
         HomeActivity home = AppStart.launchHome();
         clickGrid(home, 3);
         Intent started = shadowOf(home).getNextStartedActivity();
+        // started in the home task: a new task would hand the result back at once
+        assertEquals(0, started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
         ActivityController<FileManagerActivity> first = Robolectric.buildActivity(FileManagerActivity.class, started).setup();
         assertEquals(Arrays.asList("big.bin"), names(scanned(first.get(), 1)));
         first.pause().stop().destroy();
