@@ -72,8 +72,7 @@ public class ImmersiveActivity extends AppCompatActivity {
      */
     public void exit() {
         for (Activity activity : new ArrayList<>(activities)) {
-            // An Activity built with new was never started (no base context): nothing to finish.
-            if (activity.getBaseContext() != null && !activity.isFinishing()) {
+            if (!activity.isFinishing()) {
                 activity.finish();
             }
         }

@@ -147,6 +147,17 @@ public class NewsFeedTest {
         return page;
     }
 
+    /** Waits for the current page's retry screen (no network or no news) to show, and returns it. */
+    private static View retryScreen(FragmentActivity activity) throws Exception {
+        final View again = shownPage(activity).getView().findViewById(R.id.ll_load_again);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return again.getVisibility() == View.VISIBLE;
+            }
+        });
+        return again;
+    }
+
     private static void pullToRefresh(NewsItemFragment page) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
@@ -241,12 +252,7 @@ public class NewsFeedTest {
             });
         }
         PureNewsActivity second = openShortcut();
-        final View again = shownPage(second).getView().findViewById(R.id.ll_load_again);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return again.getVisibility() == View.VISIBLE;
-            }
-        });
+        View again = retryScreen(second);
         assertEquals(second.getString(R.string.no_news), ((TextView) again.findViewById(R.id.tv_no_net)).getText().toString());
     }
 
@@ -256,12 +262,7 @@ public class NewsFeedTest {
         System.setProperty("news.server", "http://127.0.0.1:" + socket.getLocalPort() + "/");
         socket.close();
         HomeActivity home = openNewsTab();
-        final View again = shownPage(home).getView().findViewById(R.id.ll_load_again);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return again.getVisibility() == View.VISIBLE;
-            }
-        });
+        View again = retryScreen(home);
         assertEquals(home.getString(R.string.no_wifi), ((TextView) again.findViewById(R.id.tv_no_net)).getText().toString());
         assertEquals(home.getString(R.string.no_network_tryagain), ShadowToast.getTextOfLatestToast());
 
@@ -291,12 +292,7 @@ public class NewsFeedTest {
                 status[0] = Integer.parseInt(answer[0]);
                 AppStart.config().newsSource = answer[1];
                 PureNewsActivity activity = openShortcut();
-                final View again = shownPage(activity).getView().findViewById(R.id.ll_load_again);
-                waitUntil(new Callable<Boolean>() {
-                    public Boolean call() {
-                        return again.getVisibility() == View.VISIBLE;
-                    }
-                });
+                View again = retryScreen(activity);
                 assertEquals(answer[1], activity.getString(R.string.no_news), ((TextView) again.findViewById(R.id.tv_no_net)).getText().toString());
             }
         } finally {
