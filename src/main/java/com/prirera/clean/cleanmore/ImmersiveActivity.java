@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.WindowCompat;
 
 import com.prirera.clean.R;
-import com.prirera.clean.cleanmore.utils.C;
+import com.prirera.clean.cleanmore.utils.AppContextHolder;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public class ImmersiveActivity extends AppCompatActivity {
         if (name != null) {
             Map<String, String> map = new HashMap<>();
             map.put("清理大师手机卫士", name);
-            MobclickAgent.onEvent(C.getContext(), name1, map);
+            MobclickAgent.onEvent(AppContextHolder.getContext(), name1, map);
         }
     }
 

@@ -12,7 +12,7 @@ import com.prirera.clean.cleanmore.jurisdictionview.JurisdictionActivity;
 import com.prirera.clean.cleanmore.jurisdictionview.WindowFactory;
 import com.prirera.clean.cleanmore.phonemanager.fragmentcontroller.ShortcutManager;
 import com.prirera.clean.cleanmore.phonemanager.server.FloatWindowService;
-import com.prirera.clean.cleanmore.utils.C;
+import com.prirera.clean.cleanmore.utils.AppContextHolder;
 import com.prirera.clean.cleanmore.utils.SharedPreferencesUtil;
 import com.prirera.clean.cleanmore.utils.ToastUtil;
 
@@ -48,7 +48,7 @@ public class SettingsActivity extends ImmersiveActivity implements View.OnClickL
                 ToastUtil.show(getString(R.string.settings_shortcut_added));
                 break;
             case R.id.sw_float_window: {
-                Intent service = new Intent(C.getContext(), FloatWindowService.class);
+                Intent service = new Intent(AppContextHolder.getContext(), FloatWindowService.class);
                 if (!sw_float_window.isChecked()) {
                     stopService(service);
                     break;
@@ -65,7 +65,7 @@ public class SettingsActivity extends ImmersiveActivity implements View.OnClickL
             }
             break;
             case R.id.ll_setting_jurisdiction: {
-                Intent jurisdiction = new Intent(C.getContext(), JurisdictionActivity.class);
+                Intent jurisdiction = new Intent(AppContextHolder.getContext(), JurisdictionActivity.class);
                 jurisdiction.putExtra("清理大师手机卫士", "清理增强");
                 jurisdiction.putExtra("statistics_key", "settings");
                 startActivity(jurisdiction);

@@ -16,7 +16,7 @@ import com.prirera.clean.SplashActivity;
 import com.prirera.clean.cleanmore.ImmersiveActivity;
 import com.prirera.clean.cleanmore.phonemanager.fragment.VideoManagerFragment;
 import com.prirera.clean.cleanmore.redpackage.RedPackageUtil;
-import com.prirera.clean.cleanmore.utils.C;
+import com.prirera.clean.cleanmore.utils.AppContextHolder;
 import com.prirera.clean.cleanmore.web.WebHtmlActivity;
 
 import java.util.HashMap;
@@ -58,7 +58,7 @@ public class VideoManagerActivity extends ImmersiveActivity implements View.OnCl
         iv_ad = (ImageView) findViewById(R.id.iv_clean_advertisement);
         htmlUrl = "https://engine.tuiaaag.com/index/activity?appKey=YOUR_APP_KEY&adslotId=YOUR_ADSLOT_ID&deviceId=" + MarketApplication.verify;
         // 判断广告显示时间
-        long last_click_time = ShareDataUtils.getLong(C.getContext(), "floatad_data_video", "last_click_time");
+        long last_click_time = ShareDataUtils.getLong(AppContextHolder.getContext(), "floatad_data_video", "last_click_time");
 
         long time = System.currentTimeMillis() - last_click_time;
         // 6 * 60 * 60 * 1000 is 21,600,000 ms (six hours), which fits in an int.
@@ -147,8 +147,8 @@ public class VideoManagerActivity extends ImmersiveActivity implements View.OnCl
                 break;
             case R.id.iv_clean_advertisement:
                 // 将点击时间记录
-                ShareDataUtils.putLong(C.getContext(), "floatad_data_video", "last_click_time", System.currentTimeMillis());
-                Intent h5ad = new Intent(C.getContext(), WebHtmlActivity.class);
+                ShareDataUtils.putLong(AppContextHolder.getContext(), "floatad_data_video", "last_click_time", System.currentTimeMillis());
+                Intent h5ad = new Intent(AppContextHolder.getContext(), WebHtmlActivity.class);
                 h5ad.putExtra("html", htmlUrl);
                 h5ad.putExtra("flag", 22);
                 h5ad.putExtra("清理大师手机卫士", "视频ToolBar");
@@ -175,7 +175,7 @@ public class VideoManagerActivity extends ImmersiveActivity implements View.OnCl
         if (name != null) {
             Map<String, String> map = new HashMap<>();
             map.put("清理大师手机卫士", name);
-            MobclickAgent.onEvent(C.getContext(), name1, map);
+            MobclickAgent.onEvent(AppContextHolder.getContext(), name1, map);
         }
         // initView must run before setListeners, because the listeners are attached to the views
         // it looks up. Both rely on setContentView having run first.

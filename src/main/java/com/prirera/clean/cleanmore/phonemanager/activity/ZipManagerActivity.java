@@ -16,7 +16,7 @@ import com.prirera.clean.SplashActivity;
 import com.prirera.clean.cleanmore.ImmersiveActivity;
 import com.prirera.clean.cleanmore.phonemanager.fragment.ZipManagerFragment;
 import com.prirera.clean.cleanmore.redpackage.RedPackageUtil;
-import com.prirera.clean.cleanmore.utils.C;
+import com.prirera.clean.cleanmore.utils.AppContextHolder;
 import com.prirera.clean.cleanmore.web.WebHtmlActivity;
 
 import java.util.HashMap;
@@ -59,7 +59,7 @@ public class ZipManagerActivity extends ImmersiveActivity implements View.OnClic
         iv_ad = (ImageView) findViewById(R.id.iv_clean_advertisement);
         htmlUrl = "https://engine.tuiaaag.com/index/activity?appKey=YOUR_APP_KEY&adslotId=YOUR_ADSLOT_ID&deviceId=" + MarketApplication.verify;
         // 判断广告显示时间
-        long last_click_time = ShareDataUtils.getLong(C.getContext(), "floatad_data_zip", "last_click_time");
+        long last_click_time = ShareDataUtils.getLong(AppContextHolder.getContext(), "floatad_data_zip", "last_click_time");
 
         long time = System.currentTimeMillis() - last_click_time;
         // 6 * 60 * 60 * 1000 equals 21,600,000 ms, six hours, which is within int range.
@@ -148,8 +148,8 @@ public class ZipManagerActivity extends ImmersiveActivity implements View.OnClic
                 break;
             case R.id.iv_clean_advertisement:
                 // 将点击时间记录
-                ShareDataUtils.putLong(C.getContext(), "floatad_data_zip", "last_click_time", System.currentTimeMillis());
-                Intent h5ad = new Intent(C.getContext(), WebHtmlActivity.class);
+                ShareDataUtils.putLong(AppContextHolder.getContext(), "floatad_data_zip", "last_click_time", System.currentTimeMillis());
+                Intent h5ad = new Intent(AppContextHolder.getContext(), WebHtmlActivity.class);
                 h5ad.putExtra("html", htmlUrl);
                 h5ad.putExtra("flag", 22);
                 h5ad.putExtra("清理大师手机卫士", "压缩包ToolBar");
@@ -175,7 +175,7 @@ public class ZipManagerActivity extends ImmersiveActivity implements View.OnClic
         if (name != null) {
             Map<String, String> map = new HashMap<>();
             map.put("清理大师手机卫士", name);
-            MobclickAgent.onEvent(C.getContext(), name1, map);
+            MobclickAgent.onEvent(AppContextHolder.getContext(), name1, map);
         }
         // The views must be looked up before setListeners uses them. All lookups need the layout
         // set above.

@@ -68,7 +68,7 @@ import com.prirera.clean.cleanmore.phonemanager.filemanager.adapter.FileManagerG
 import com.prirera.clean.cleanmore.phonemanager.fragment.BaseFullFragment;
 import com.prirera.clean.cleanmore.qq.activity.QQActivity;
 import com.prirera.clean.cleanmore.uninstall.activity.UninstallActivity;
-import com.prirera.clean.cleanmore.utils.C;
+import com.prirera.clean.cleanmore.utils.AppContextHolder;
 import com.prirera.clean.cleanmore.utils.DateUtils;
 import com.prirera.clean.cleanmore.utils.DialogUtils;
 import com.prirera.clean.cleanmore.utils.SharedPreferencesUtil;
@@ -425,7 +425,7 @@ public class HomeFragment extends BaseFullFragment implements StickyLayout.OnGiv
                     case 0: {
                         //速度提升
                         Intent speedUp = new Intent(
-                                C.getContext(),
+                                AppContextHolder.getContext(),
                                 RocketCleanActivity.class);
                         speedUp.putExtra("清理大师手机卫士", "home");
                         speedUp.putExtra("statistics_key", "home");
@@ -435,7 +435,7 @@ public class HomeFragment extends BaseFullFragment implements StickyLayout.OnGiv
                     case 1: {
                         //卸载
                         Intent open_uninstall = new Intent(
-                                C.getContext(),
+                                AppContextHolder.getContext(),
                                 UninstallActivity.class);
                         open_uninstall.putExtra("清理大师手机卫士", "软件管理");
                         open_uninstall.putExtra("statistics_key", "home");
@@ -746,7 +746,7 @@ public class HomeFragment extends BaseFullFragment implements StickyLayout.OnGiv
         floatIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent jumpTuiIntent = new Intent(C.getContext(), WebHtmlActivity.class);
+                Intent jumpTuiIntent = new Intent(AppContextHolder.getContext(), WebHtmlActivity.class);
                 jumpTuiIntent.putExtra("html", "https://engine.tuiaaag.com/index/activity?appKey=YOUR_APP_KEY&adslotId=YOUR_ADSLOT_ID&deviceId=" + aId);
                 jumpTuiIntent.putExtra("flag", 22);
                 jumpTuiIntent.putExtra("清理大师手机卫士", "首页floatIcon");
@@ -793,8 +793,8 @@ public class HomeFragment extends BaseFullFragment implements StickyLayout.OnGiv
         // 初始化个功能模块的内容
         moreFunctionList = (RecyclerViewPlus) rootView.findViewById(R.id.rvp_morefunction);
         moreFunctionList.setBackgroundColor(getResources().getColor(R.color.main_black_new));
-        adapter = new FileManagerGridAdapter(C.getContext());
-        GridLayoutManager layoutManager = new GridLayoutManager(C.getContext(), 3);
+        adapter = new FileManagerGridAdapter(AppContextHolder.getContext());
+        GridLayoutManager layoutManager = new GridLayoutManager(AppContextHolder.getContext(), 3);
 
         moreFunctionList.setLayoutManager(layoutManager);
         // headerView is inflated here, and it must exist before the header wrapper below returns
@@ -1091,7 +1091,7 @@ public class HomeFragment extends BaseFullFragment implements StickyLayout.OnGiv
             case 0: {
                 //微信
                 Intent open_wechat_manager = new Intent(
-                        C.getContext(),
+                        AppContextHolder.getContext(),
                         WeChatActivity.class);
                 open_wechat_manager.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 open_wechat_manager.putExtra("清理大师手机卫士", "微信清理");
@@ -1102,7 +1102,7 @@ public class HomeFragment extends BaseFullFragment implements StickyLayout.OnGiv
             case 1: {
                 //QQ
                 Intent open_qq_manager = new Intent(
-                        C.getContext(),
+                        AppContextHolder.getContext(),
                         QQActivity.class);
                 open_qq_manager.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 open_qq_manager.putExtra("清理大师手机卫士", "QQ清理");
@@ -1113,7 +1113,7 @@ public class HomeFragment extends BaseFullFragment implements StickyLayout.OnGiv
             case 2: {
                 //安装包
                 Intent open_apk_manager = new Intent(
-                        C.getContext(),
+                        AppContextHolder.getContext(),
                         ApkManagerActivity.class);
                 open_apk_manager.putExtra("清理大师手机卫士", "安装包清理");
                 open_apk_manager.putExtra("statistics_key", "home");
@@ -1123,7 +1123,7 @@ public class HomeFragment extends BaseFullFragment implements StickyLayout.OnGiv
             case 3: {
                 //大文件
                 Intent open_file_manager = new Intent(
-                        C.getContext(),
+                        AppContextHolder.getContext(),
                         FileManagerActivity.class);
                 open_file_manager.putExtra("清理大师手机卫士", "大文件清理");
                 open_file_manager.putExtra("statistics_key", "home");
@@ -1133,7 +1133,7 @@ public class HomeFragment extends BaseFullFragment implements StickyLayout.OnGiv
             case 4: {
                 //相册
                 Intent album_pic_manage = new Intent(
-                        C.getContext(),
+                        AppContextHolder.getContext(),
                         PicManagerActivity.class);
                 album_pic_manage.putExtra("清理大师手机卫士", "相册清理");
                 album_pic_manage.putExtra("statistics_key", "home");
@@ -1143,7 +1143,7 @@ public class HomeFragment extends BaseFullFragment implements StickyLayout.OnGiv
             case 5: {
                 // 音乐
                 Intent album_pic_manage = new Intent(
-                        C.getContext(),
+                        AppContextHolder.getContext(),
                         MusicManagerActivity.class);
                 album_pic_manage.putExtra("清理大师手机卫士", "音乐清理");
                 album_pic_manage.putExtra("statistics_key", "home");
@@ -1250,7 +1250,7 @@ public class HomeFragment extends BaseFullFragment implements StickyLayout.OnGiv
             @Override
             public void onClick(View v) {
                 Intent uninstall = new Intent(
-                        C.getContext(),
+                        AppContextHolder.getContext(),
                         JurisdictionActivity.class);
                 uninstall.putExtra("清理大师手机卫士", "清理增强");
                 uninstall.putExtra("statistics_key", "home");
@@ -1301,7 +1301,7 @@ public class HomeFragment extends BaseFullFragment implements StickyLayout.OnGiv
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.pb_ram_prompt: {
-                Intent silver_clean = new Intent(C.getContext(), SilverActivity.class);
+                Intent silver_clean = new Intent(AppContextHolder.getContext(), SilverActivity.class);
                 silver_clean.putExtra("清理大师手机卫士", "一键优化");
                 silver_clean.putExtra("statistics_key", "home");
                 startActivityForResult(silver_clean, REQUEST_SILVER_CLEAN);
@@ -1309,7 +1309,7 @@ public class HomeFragment extends BaseFullFragment implements StickyLayout.OnGiv
             break;
 
             case R.id.iv_setting: {
-                Intent setting = new Intent(C.getContext(), SettingsActivity.class);
+                Intent setting = new Intent(AppContextHolder.getContext(), SettingsActivity.class);
                 startActivity(setting);
             }
             break;
