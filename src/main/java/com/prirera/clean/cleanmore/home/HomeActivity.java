@@ -40,10 +40,10 @@ import org.greenrobot.eventbus.ThreadMode;
 public class HomeActivity extends BaseHomeActivity {
     private UnifiedInterstitialAdAction unifiedInterstitialAction;
     private InterstitialAdAction interstitialAction;
-    private boolean hotNewsEnabled2 = false;
-    private boolean softwareEnabled2 = false;
-    private boolean homeEnabled2 = false;
-    private boolean gameEnabled2 = false;
+    private boolean hotNewsFlag = false;
+    private boolean softwareFlag = false;
+    private boolean homeSoftwareFlag = false;
+    private boolean gameFlag = false;
 
     private boolean newUserFlag = false;
     private boolean shortcutFlag = false;
@@ -92,10 +92,10 @@ public class HomeActivity extends BaseHomeActivity {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(final SplashActivity.MessageEventB event) {
-        softwareEnabled2 = event.software;
-        homeEnabled2 = event.homeSoftware;
-        hotNewsEnabled2 = event.hotNews;
-        gameEnabled2 = event.game;
+        softwareFlag = event.software;
+        homeSoftwareFlag = event.homeSoftware;
+        hotNewsFlag = event.hotNews;
+        gameFlag = event.game;
         newUserFlag = event.newUser;
         shortcutFlag = event.shortcut;
         updateIcons();
@@ -106,18 +106,18 @@ public class HomeActivity extends BaseHomeActivity {
      */
     private void updateIcons() {
         // Hidden tabs, or neither news nor games on, give a single home tab.
-        if (tabsHidden || (!hotNewsEnabled2 && !gameEnabled2)) {
+        if (tabsHidden || (!hotNewsFlag && !gameFlag)) {
             selectedIconRes = new int[]{R.drawable.clean_icon_selected_green};
             unselectedIconRes = new int[]{R.drawable.clean_icon_grey};
         } else {
-            if (hotNewsEnabled2 && gameEnabled2) {
+            if (hotNewsFlag && gameFlag) {
                 // Three tabs in the order home, game, news, matching tabTitles() and getItem().
                 selectedIconRes = new int[]{R.drawable.clean_icon_selected_green, R.drawable.game_icon_selected_green, R.drawable.hot_icon_selected_green};
                 unselectedIconRes = new int[]{R.drawable.clean_icon_grey, R.drawable.game_icon_grey, R.drawable.hot_icon_grey};
-            } else if (hotNewsEnabled2) {
+            } else if (hotNewsFlag) {
                 selectedIconRes = new int[]{R.drawable.clean_icon_selected_green, R.drawable.hot_icon_selected_green};
                 unselectedIconRes = new int[]{R.drawable.clean_icon_grey, R.drawable.hot_icon_grey};
-            } else if (gameEnabled2) {
+            } else if (gameFlag) {
                 selectedIconRes = new int[]{R.drawable.clean_icon_selected_green, R.drawable.game_icon_selected_green};
                 unselectedIconRes = new int[]{R.drawable.clean_icon_grey, R.drawable.game_icon_grey};
             }
@@ -141,7 +141,7 @@ public class HomeActivity extends BaseHomeActivity {
     @Override
     protected boolean[] tabFlags() {
         // Must follow the order the base class reads: hot news, home, software, game.
-        return new boolean[]{hotNewsEnabled2, homeEnabled2, softwareEnabled2, gameEnabled2};
+        return new boolean[]{hotNewsFlag, homeSoftwareFlag, softwareFlag, gameFlag};
     }
 
     @Override
@@ -153,14 +153,14 @@ public class HomeActivity extends BaseHomeActivity {
     @Override
     protected String[] tabTitles() {
         // Titles follow the same flag combinations and order as the icon arrays.
-        if (!hotNewsEnabled2 && !gameEnabled2) {
+        if (!hotNewsFlag && !gameFlag) {
             return new String[]{getString(R.string.home)};
         }
-        if (hotNewsEnabled2 && !gameEnabled2) {
+        if (hotNewsFlag && !gameFlag) {
             return new String[]{getString(R.string.home), getString(R.string.hot_title)};
         }
 
-        if (gameEnabled2 && !hotNewsEnabled2) {
+        if (gameFlag && !hotNewsFlag) {
             return new String[]{getString(R.string.home), getString(R.string.game)};
         }
         return new String[]{getString(R.string.home), getString(R.string.game), getString(R.string.hot_title)};
@@ -221,7 +221,7 @@ public class HomeActivity extends BaseHomeActivity {
      */
     public class ListenerLockerReceiver extends BroadcastReceiver {
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (!TextUtils.isEmpty(action)) {
                 // Only this action is handled. moveTaskToBack(false) moves the task only when this
@@ -296,7 +296,7 @@ public class HomeActivity extends BaseHomeActivity {
 
         @Override
         public Fragment getItem(int position) {
-            Log.d("MyPagerAdapter", "mHomeSoftware:" + homeEnabled2 + "/mHotNews:" + hotNewsEnabled2);
+            Log.d("MyPagerAdapter", "homeSoftwareFlag:" + homeSoftwareFlag + "/hotNewsFlag:" + hotNewsFlag);
 
             // With tabs hidden, every position gets the home fragment.
             if (tabsHidden) {
@@ -308,7 +308,7 @@ public class HomeActivity extends BaseHomeActivity {
                 case 1:
                     // Position 1 is the game page when games are on, otherwise news. Position 2
                     // exists only when both are on.
-                    if (gameEnabled2)
+                    if (gameFlag)
                         return new GamePagerFragment();
                     else {
                         return new HotNewsFragment();
