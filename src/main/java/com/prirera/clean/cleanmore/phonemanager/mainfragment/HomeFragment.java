@@ -21,6 +21,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -188,14 +189,12 @@ public class HomeFragment extends BaseFullFragment implements StickyLayout.OnGiv
                 if (MasterCenter.isGdtEnabled()) {
                     loadGdtNativeAd();
                 }
-                long started = System.currentTimeMillis();
-                Log.e("HomeFragment", "render fail:" + (started - lastNativeAdTime));
+                Log.e("HomeFragment", "render fail:" + (System.currentTimeMillis() - lastNativeAdTime));
             }
 
             @Override
             public void onRenderSuccess(View view, float width, float height) {
-                long started = System.currentTimeMillis();
-                Log.i("HomeFragment", "render suc:" + (started - lastNativeAdTime));
+                Log.i("HomeFragment", "render suc:" + (System.currentTimeMillis() - lastNativeAdTime));
                 // The container holds only one ad at a time, so any earlier view is dropped before
                 // the rendered one is added.
                 bannerContainer.removeAllViews();
@@ -223,12 +222,12 @@ public class HomeFragment extends BaseFullFragment implements StickyLayout.OnGiv
 
             @Override
             public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
-                TToast.show(getActivity(), "下载暂停，点击继续", 1);
+                TToast.show(getActivity(), "下载暂停，点击继续", Toast.LENGTH_LONG);
             }
 
             @Override
             public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
-                TToast.show(getActivity(), "下载失败，点击重新下载", 1);
+                TToast.show(getActivity(), "下载失败，点击重新下载", Toast.LENGTH_LONG);
             }
 
             @Override
@@ -377,7 +376,7 @@ public class HomeFragment extends BaseFullFragment implements StickyLayout.OnGiv
     }
 
 
-    private void createAdNative2() {
+    private void createAdNative() {
         adNative = TTAdManagerHolder.get().createAdNative(mActivity);
 
     }
@@ -398,7 +397,7 @@ public class HomeFragment extends BaseFullFragment implements StickyLayout.OnGiv
         // The list is created before buildFunctionItems fills it, and the SimpleAdapter below is
         // bound to this same list.
         functionItems = new ArrayList<>();
-        List<Map<String, Object>> dataItems = buildFunctionItems();
+        buildFunctionItems();
 
         String[] from = {"image", "text"};
         int[] to = {R.id.iv_item_mainfunction, R.id.tv_item_mainfunction};
@@ -409,8 +408,8 @@ public class HomeFragment extends BaseFullFragment implements StickyLayout.OnGiv
         mainFunction.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             long currentClickTime = 0;
 
-            public void onItemClick(AdapterView<?> parent, View arg1, int position,
-                                    long time) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 long now = System.currentTimeMillis();
                 // Clicks within 1000 ms of the last accepted click are dropped. The timer lives in
                 // this listener instance.
@@ -769,7 +768,7 @@ public class HomeFragment extends BaseFullFragment implements StickyLayout.OnGiv
         bannerContainer = (FrameLayout) this.rootView.findViewById(R.id.bannerContainer);
         // adNative must be created before loadCsjNativeAd can run, because that method calls it
         // directly.
-        createAdNative2();
+        createAdNative();
         stickyLayout = (StickyLayout) rootView.findViewById(R.id.sticky_layout);
         stickyLayout.setOnGiveUpTouchEventListener(this);
         stickyLayout.setSticky(true);
@@ -782,8 +781,6 @@ public class HomeFragment extends BaseFullFragment implements StickyLayout.OnGiv
                 ramPromptButton.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        float pivotX = ramPromptButton.getX();
-                        float pivotY = ramPromptButton.getY();
                         ramPromptButton.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
                 });
@@ -802,7 +799,7 @@ public class HomeFragment extends BaseFullFragment implements StickyLayout.OnGiv
         initMainFunctions();
 
         //头部 主功能模块
-        ((FileManagerGridAdapter) adapter).addHeader(new RecyclerViewPlus.HeaderFooterItemAdapter.ViewHolderWrapper() {
+        adapter.addHeader(new RecyclerViewPlus.HeaderFooterItemAdapter.ViewHolderWrapper() {
             @Override
             protected View createView(ViewGroup parent) {
                 return headerView;
@@ -1142,12 +1139,12 @@ public class HomeFragment extends BaseFullFragment implements StickyLayout.OnGiv
             break;
             case 5: {
                 // 音乐
-                Intent album_pic_manage = new Intent(
+                Intent open_music_manager = new Intent(
                         AppContextHolder.getContext(),
                         MusicManagerActivity.class);
-                album_pic_manage.putExtra("清理大师手机卫士", "音乐清理");
-                album_pic_manage.putExtra("statistics_key", "home");
-                startActivityForResult(album_pic_manage, REQUEST_MUSIC_MANAGER);
+                open_music_manager.putExtra("清理大师手机卫士", "音乐清理");
+                open_music_manager.putExtra("statistics_key", "home");
+                startActivityForResult(open_music_manager, REQUEST_MUSIC_MANAGER);
             }
             break;
             default:
@@ -1249,16 +1246,16 @@ public class HomeFragment extends BaseFullFragment implements StickyLayout.OnGiv
         headerView.findViewById(R.id.jurisdiction_open).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent uninstall = new Intent(
+                Intent jurisdiction = new Intent(
                         AppContextHolder.getContext(),
                         JurisdictionActivity.class);
-                uninstall.putExtra("清理大师手机卫士", "清理增强");
-                uninstall.putExtra("statistics_key", "home");
-                startActivity(uninstall);
+                jurisdiction.putExtra("清理大师手机卫士", "清理增强");
+                jurisdiction.putExtra("statistics_key", "home");
+                startActivity(jurisdiction);
             }
         });
 
-        ((FileManagerGridAdapter) adapter).addFooter(new RecyclerViewPlus.HeaderFooterItemAdapter.ViewHolderWrapper() {
+        adapter.addFooter(new RecyclerViewPlus.HeaderFooterItemAdapter.ViewHolderWrapper() {
             @Override
             protected View createView(ViewGroup parent) {
                 return headerView;
