@@ -218,9 +218,8 @@ public class NewsItemFragment extends Fragment implements RecyclerViewClickListe
     }
 
     private void resetAndLoadAds() {
-        // Same value as defaultAdInterval, so the next insertion pass starts from the standard
-        // spacing.
-        adInterval = 3;
+        // The next insertion pass starts from the standard spacing.
+        adInterval = defaultAdInterval;
         loadAdsByChannel();
     }
 
@@ -355,8 +354,8 @@ public class NewsItemFragment extends Fragment implements RecyclerViewClickListe
         if (item.getImp_tracking() == null) return;
         if (item.getImp_tracking().isEmpty()) return;
         for (int t = 0; t < item.getImp_tracking().size(); t++) {
-            String impTrackingUrl = (String) item.getImp_tracking().get(t);
-            Boolean reported = false;
+            String impTrackingUrl = item.getImp_tracking().get(t);
+            boolean reported = false;
 
             // Linear scan of every URL sent so far, so the cost grows with the number of
             // impressions already reported.
@@ -868,7 +867,7 @@ public class NewsItemFragment extends Fragment implements RecyclerViewClickListe
                         String map = itemBean.getMap();
                         String id = itemBean.getId();
                         if (map.equals("articles")) {
-                            UcNewsItem item = (UcNewsItem) newsDataEx.getArticles().get(id);
+                            UcNewsItem item = newsDataEx.getArticles().get(id);
                             if (!item.styleTypeShouldShow()) continue;
                             if (item.getStyle_type() == 0 && item.notAddItemType()) continue;
                             // Type-8 UC items are never added by this path, so the UC ad reporting
@@ -1005,7 +1004,7 @@ public class NewsItemFragment extends Fragment implements RecyclerViewClickListe
         // Recorded before ads are removed, so newsCount includes the "ad" entries dropped below.
         // onADLoaded and computeAdSlots read this value.
         this.newsCount = newsData.size();
-        Log.d(logTag, "newsData mNewsNum:" + this.newsCount);
+        Log.d(logTag, "newsData newsCount:" + this.newsCount);
         if (this.newsCount > 0) {
             for (int i = 0; i < newsData.size(); i++) {
                 Object item = newsData.get(i);
@@ -1157,7 +1156,6 @@ public class NewsItemFragment extends Fragment implements RecyclerViewClickListe
                     LinearLayoutManager manager = (LinearLayoutManager) layoutManager;
 
                     int firstVisibleItemPosition = manager.findFirstVisibleItemPosition();
-                    manager.findLastVisibleItemPosition();
                     int itemCount = adapter.getDataCount();
                     // The configured interval is clamped to at least 1 so adInsertIndex always
                     // moves forward.
@@ -1208,7 +1206,6 @@ public class NewsItemFragment extends Fragment implements RecyclerViewClickListe
      * fragment's NativeExpressADListener methods.
      */
     private void loadGdtAd() {
-        float scale = AppContextHolder.get().getResources().getDisplayMetrics().density;
         ADSize adSize = new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT);
         gdtAd = new NativeExpressAD(getActivity(), adSize, MasterCenter.getConfig().getGdtNativeID(), this);
         VideoOption videoOption = new VideoOption.Builder()
@@ -1707,7 +1704,7 @@ public class NewsItemFragment extends Fragment implements RecyclerViewClickListe
                 //上报点击链接
                 if (newsItem.getClk_tracking() != null && !newsItem.getClk_tracking().isEmpty()) {
                     for (int i = 0; i < newsItem.getClk_tracking().size(); i++) {
-                        reportTracking((String) newsItem.getClk_tracking().get(i));
+                        reportTracking(newsItem.getClk_tracking().get(i));
                     }
                 }
             } else if (item instanceof NewsDataVO) {
