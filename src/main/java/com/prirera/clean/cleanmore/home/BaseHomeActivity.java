@@ -99,7 +99,7 @@ public abstract class BaseHomeActivity extends ImmersiveActivity {
         tabUnselectedIcons = unselectedIcons();
         tabTextColors = tabTextColors();
         tabTitles = tabTitles();
-        Log.d(tag, "mTempIcon2.length:" + tabUnselectedIcons.length);
+        Log.d(tag, "tabUnselectedIcons.length:" + tabUnselectedIcons.length);
 
         viewPager = findViewById(R.id.viewPager);
 
@@ -114,9 +114,8 @@ public abstract class BaseHomeActivity extends ImmersiveActivity {
         if (tabSelectedIcons.length <= 1) {
             tabLayout.setVisibility(View.GONE);
         }
-        boolean isHide = MasterCenter.getConfig().isNoNews() && MasterCenter.getConfig().isNoGames();
-        tabsHidden = isHide;
-        if (isHide) {
+        tabsHidden = MasterCenter.getConfig().isNoNews() && MasterCenter.getConfig().isNoGames();
+        if (tabsHidden) {
             tabLayout.setVisibility(View.GONE);
         } else {
             tabLayout.setVisibility(View.VISIBLE);
@@ -216,8 +215,7 @@ public abstract class BaseHomeActivity extends ImmersiveActivity {
      * 快捷通知是否开启
      */
     private boolean isShortcutNews() {
-        boolean isShortcut = SharedPreferencesUtil.getBoolean("shortcut_news", false);
-        return isShortcut;
+        return SharedPreferencesUtil.getBoolean("shortcut_news", false);
     }
 
     /**
@@ -235,19 +233,19 @@ public abstract class BaseHomeActivity extends ImmersiveActivity {
             PreferenceUtils.putLong(getApplicationContext(), "new_day", System.currentTimeMillis());
             tipsView.setVisibility(View.GONE);
         }
-        Map map2 = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         switch (tab.getPosition()) {
             case 0:
-                map2.put("清理大师手机卫士", "首页");
+                map.put("清理大师手机卫士", "首页");
                 break;
             case 1:
-                map2.put("清理大师手机卫士", "应用");
+                map.put("清理大师手机卫士", "应用");
                 break;
             case 2:
-                map2.put("清理大师手机卫士", "今日热点");
+                map.put("清理大师手机卫士", "今日热点");
                 break;
         }
-        MobclickAgent.onEvent(this, "home_module", map2);
+        MobclickAgent.onEvent(this, "home_module", map);
     }
 
     /**
@@ -263,16 +261,16 @@ public abstract class BaseHomeActivity extends ImmersiveActivity {
         } else if (tab.getPosition() == 0) {
             imageView.setImageResource(tabSelectedIcons[0]);
         }
-        Map map2 = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         switch (tab.getPosition()) {
             case 0:
-                map2.put("清理大师手机卫士", "首页");
+                map.put("清理大师手机卫士", "首页");
                 break;
             case 1:
-                map2.put("清理大师手机卫士", "游戏");
+                map.put("清理大师手机卫士", "游戏");
                 break;
         }
-        MobclickAgent.onEvent(this, "home_module", map2);
+        MobclickAgent.onEvent(this, "home_module", map);
     }
 
     private void updateNewsTab(TabLayout.Tab tab, ImageView imageView) {
@@ -285,16 +283,16 @@ public abstract class BaseHomeActivity extends ImmersiveActivity {
         } else if (tab.getPosition() == 0) {
             imageView.setImageResource(tabSelectedIcons[0]);
         }
-        Map map2 = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         switch (tab.getPosition()) {
             case 0:
-                map2.put("清理大师手机卫士", "首页");
+                map.put("清理大师手机卫士", "首页");
                 break;
             case 1:
-                map2.put("清理大师手机卫士", "今日热点");
+                map.put("清理大师手机卫士", "今日热点");
                 break;
         }
-        MobclickAgent.onEvent(this, "home_module", map2);
+        MobclickAgent.onEvent(this, "home_module", map);
     }
 
     private void updateBothTabs(TabLayout.Tab tab, ImageView imageView) {
@@ -307,19 +305,19 @@ public abstract class BaseHomeActivity extends ImmersiveActivity {
             PreferenceUtils.putLong(getApplicationContext(), "new_day", System.currentTimeMillis());
             tipsView.setVisibility(View.GONE);
         }
-        Map map2 = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         switch (tab.getPosition()) {
             case 0:
-                map2.put("清理大师手机卫士", "首页");
+                map.put("清理大师手机卫士", "首页");
                 break;
             case 1:
-                map2.put("清理大师手机卫士", "游戏");
+                map.put("清理大师手机卫士", "游戏");
                 break;
             case 2:
-                map2.put("清理大师手机卫士", "今日热点");
+                map.put("清理大师手机卫士", "今日热点");
                 break;
         }
-        MobclickAgent.onEvent(this, "home_module", map2);
+        MobclickAgent.onEvent(this, "home_module", map);
     }
 
     private void updateAppTab(TabLayout.Tab tab, ImageView imageView) {
@@ -329,16 +327,16 @@ public abstract class BaseHomeActivity extends ImmersiveActivity {
         } else if (tab.getPosition() == 0) {
             imageView.setImageResource(tabSelectedIcons[0]);
         }
-        Map map2 = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         switch (tab.getPosition()) {
             case 0:
-                map2.put("清理大师手机卫士", "首页");
+                map.put("清理大师手机卫士", "首页");
                 break;
             case 1:
-                map2.put("清理大师手机卫士", "应用");
+                map.put("清理大师手机卫士", "应用");
                 break;
         }
-        MobclickAgent.onEvent(this, "home_module", map2);
+        MobclickAgent.onEvent(this, "home_module", map);
     }
 
     @Override
@@ -395,9 +393,9 @@ public abstract class BaseHomeActivity extends ImmersiveActivity {
         String title = getIntent().getStringExtra("清理大师手机卫士");
         String key = getIntent().getStringExtra("statistics_key");
         if (title != null) {
-            Map map2 = new HashMap<>();
-            map2.put("清理大师手机卫士", title);
-            MobclickAgent.onEvent(this, key, map2);
+            Map<String, String> map = new HashMap<>();
+            map.put("清理大师手机卫士", title);
+            MobclickAgent.onEvent(this, key, map);
         }
         mFM = getSupportFragmentManager();
         // initView reads the subclass's flags and icons, so they must be ready before this call.
