@@ -86,12 +86,12 @@ public class ImmersiveActivity extends AppCompatActivity {
      * 启动方带了标签（"清理大师手机卫士"）时，以 statistics_key 为事件统计本页的打开。
      */
     protected void sendLabelEvent() {
-        String name = getIntent().getStringExtra("清理大师手机卫士");
-        String name1 = getIntent().getStringExtra("statistics_key");
-        if (name != null) {
+        String title = getIntent().getStringExtra("清理大师手机卫士");
+        String key = getIntent().getStringExtra("statistics_key");
+        if (title != null) {
             Map<String, String> map = new HashMap<>();
-            map.put("清理大师手机卫士", name);
-            MobclickAgent.onEvent(AppContextHolder.getContext(), name1, map);
+            map.put("清理大师手机卫士", title);
+            MobclickAgent.onEvent(AppContextHolder.getContext(), key, map);
         }
     }
 

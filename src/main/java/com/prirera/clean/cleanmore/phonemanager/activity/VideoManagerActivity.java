@@ -168,14 +168,14 @@ public class VideoManagerActivity extends ImmersiveActivity implements View.OnCl
         // MessageEventB is delivered during this call. That sets mFloatToolbar before any view
         // setup runs.
         EventBus.getDefault().register(this);
-        String name = getIntent().getStringExtra("清理大师手机卫士");
-        String name1 = getIntent().getStringExtra("statistics_key");
+        String title = getIntent().getStringExtra("清理大师手机卫士");
+        String key = getIntent().getStringExtra("statistics_key");
         // The analytics event is only sent when the launcher supplied the label extra. The event
         // id comes from the statistics_key extra.
-        if (name != null) {
+        if (title != null) {
             Map<String, String> map = new HashMap<>();
-            map.put("清理大师手机卫士", name);
-            MobclickAgent.onEvent(AppContextHolder.getContext(), name1, map);
+            map.put("清理大师手机卫士", title);
+            MobclickAgent.onEvent(AppContextHolder.getContext(), key, map);
         }
         // initView must run before setListeners, because the listeners are attached to the views
         // it looks up. Both rely on setContentView having run first.

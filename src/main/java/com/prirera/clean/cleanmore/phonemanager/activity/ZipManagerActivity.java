@@ -168,14 +168,14 @@ public class ZipManagerActivity extends ImmersiveActivity implements View.OnClic
         // Sticky registration on the main thread delivers the last MessageEventB right here.
         // mFloatToolbar is therefore set before any views are set up.
         EventBus.getDefault().register(this);
-        String name = getIntent().getStringExtra("清理大师手机卫士");
-        String name1 = getIntent().getStringExtra("statistics_key");
+        String title = getIntent().getStringExtra("清理大师手机卫士");
+        String key = getIntent().getStringExtra("statistics_key");
         // The analytics event is only reported when the label extra is present. Its id is the
         // statistics_key extra.
-        if (name != null) {
+        if (title != null) {
             Map<String, String> map = new HashMap<>();
-            map.put("清理大师手机卫士", name);
-            MobclickAgent.onEvent(AppContextHolder.getContext(), name1, map);
+            map.put("清理大师手机卫士", title);
+            MobclickAgent.onEvent(AppContextHolder.getContext(), key, map);
         }
         // The views must be looked up before setListeners uses them. All lookups need the layout
         // set above.
