@@ -108,10 +108,9 @@ public class StatisticUseTimeTotal implements IStatisticUseTime{
 
     public boolean showShortcutIfUsedLong(BaseHomeActivity homeActivity,OnFinishClickListener l){
         // 使用时间超过1分钟弹框
-        long useTime = totalUseTime;
         // Needs more than 60000 ms in total; exactly one minute does not qualify. The listener is
         // replaced only when the dialog is about to be shown.
-        if(useTime > (1000*60)){
+        if(totalUseTime > (1000*60)){
             setOnFinishClickListener(l);
             showShortcutDialog(homeActivity);
             return true;
