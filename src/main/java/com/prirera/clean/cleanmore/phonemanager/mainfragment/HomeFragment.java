@@ -776,14 +776,6 @@ public class HomeFragment extends BaseFullFragment implements StickyLayout.OnGiv
             @Override
             public void onHeightChanged(float headHeight) {
                 scaleHeader(headHeight);
-                // A new one-shot layout listener is added on every height change, and it removes
-                // itself after its first pass.
-                ramPromptButton.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-                    @Override
-                    public void onGlobalLayout() {
-                        ramPromptButton.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                    }
-                });
             }
         });
 
